@@ -1,0 +1,57 @@
+package com.dalvitec.npc.www.adapter;
+
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.solmelix.baseadapter.BasePagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a fixed list of pre-built views; each page object is its own view.
+ */
+public class GuidePageAdapter extends BasePagerAdapter {
+
+    private ArrayList<View> views;
+
+    public GuidePageAdapter(ArrayList<View> views){
+        this.views = views;
+    }
+    public void setViews(ArrayList<View> views){
+        this.views=views;
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View arg0, Object arg1) {
+        return arg0 == arg1;
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        try {
+            ((ViewPager) container).addView(views.get(position));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return views.get(position);
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(views.get(position));
+	}
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+    @Override
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
+    }
+}

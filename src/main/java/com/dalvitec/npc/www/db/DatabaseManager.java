@@ -1,0 +1,99 @@
+package com.dalvitec.npc.www.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+public class DatabaseManager {
+    private static DatabaseManager instance;
+	public DatabaseOpenHelper openHelper;
+	public static SQLiteDatabase database;
+
+	private DatabaseManager(Context paramContext) {
+
+		// The check always passes, because the field is unset when a new instance is built; the
+		// database path and version 6 are fixed here.
+		if (openHelper == null)
+			openHelper = new DatabaseOpenHelper(paramContext, "/data/data/com.dalvitec.doutu.www/databases/emoje_db",
+					null, 6);
+		// Creating the tables closes this handle at the end of createTables, so callers must open
+		// their own.
+		createTables(openHelper.getWritableDatabase());
+	}
+	/**
+	 * Both branches reopen through a fresh DatabaseManager; the first one closes an open read-only
+	 * handle before replacing it.
+	 */
+	public static SQLiteDatabase openReadable(Context context){
+			if(database!=null&&database.isOpen()&&database.isReadOnly()){
+				database.close();
+				instance=null;
+				database=getInstance(context).openHelper.getReadableDatabase();
+			}else{
+				database=getInstance(context).openHelper.getReadableDatabase();
+			}
+		return database;
+	}
+	public static DatabaseManager getInstance(final Context context) {
+
+		// Not a cached singleton: each call makes a new instance and reruns the table setup.
+		instance = new DatabaseManager(context);
+		return instance;
+	}
+
+	private void createTables(SQLiteDatabase paramSQLiteDatabase) {
+
+		// IF NOT EXISTS makes the setup safe to repeat on every construction; every column apart
+		// from _id is text.
+		String str1="create table IF NOT EXISTS "+ "db_table_name_subject " +
+
+				"("+ "[" +"_id"+ "]" +"   integer PRIMARY KEY autoincrement,"+
+
+				"["+"id"+"]"+"  text,"+
+				"["+"type"+"]"+"  text,"+
+				"["+"image_id"+"]"+"  text,"+
+				"["+"image"+"]"+"  text,"+
+				"["+"Name"+"]"+"  text,"+
+				"["+"option"+"]"+"  text,"+
+				"["+"tags"+"]"+"  text,"+
+				"["+"real_Answer"+"]"+"  text,"+
+				"["+"c_Name"+"]"+"  text,"+
+				"["+"version"+"]"+"  text,"+
+				"["+"typesubjectid"+"]"+"  text,"+
+				"["+"mark"+"]"+"  text "+")";
+
+
+		String str2="create table IF NOT EXISTS "+ "db_table_name_typesubject " +
+
+				"(" +"["+ "_id" + "]" +"   integer PRIMARY KEY autoincrement,"+
+
+				"["+"id"+"]"+"  text,"+
+				"["+"type"+"]"+"  text,"+
+				"["+"Name"+"]"+"  text,"+
+				"["+"image_url"+"]"+"  text,"+
+				"["+"stard_id"+"]"+"  text,"+
+				"["+"end_id"+"]"+"  text "+")";
+
+		String str3="create table IF NOT EXISTS "+ "Messages " +
+
+				"(" +"["+ "_id" + "]" +"   integer PRIMARY KEY autoincrement,"+
+
+				"["+"id"+"]"+"  text,"+
+				"["+"type"+"]"+"  text,"+
+				"["+"title"+"]"+"  text,"+
+				"["+"message"+"]"+"  text,"+
+
+				"["+"time"+"]"+"  text,"+
+				"["+"url"+"]"+"  text,"+
+				"["+"imagepath"+"]"+"  text "+")";
+
+
+
+		paramSQLiteDatabase.execSQL(str1);
+		paramSQLiteDatabase.execSQL(str2);
+		paramSQLiteDatabase.execSQL(str3);
+		// Closes the handle passed in, which is the writable database from the helper.
+		paramSQLiteDatabase.close();
+
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.dalvitec.npc.www.ui.temp;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.multi_image_selector.ImageSelector;
+import com.dalvitec.npc.www.multi_image_selector.bean.Image;
+import com.dalvitec.npc.www.ui.BaseTmepActivity;
+import com.dalvitec.npc.www.view.ClockController;
+import com.dalvitec.npc.www.view.ClockView;
+import com.dalvitec.npc.www.view.photoview.ScalePhotoView;
+
+import java.util.List;
+
+/**
+ * Two-photo template on the tmep_life layout. Images come from the picker opened in onCreate or
+ * from a saved poem's child_id.
+ */
+public class TmepFiveActivity extends BaseTmepActivity implements View.OnClickListener{
+    ScalePhotoView photoViewOne;
+    ScalePhotoView photoViewTwo;
+    SimpleDraweeView imageView;
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 11 is the request code given to ImageSelector in onCreate. Any other result only reaches
+        // the base class.
+        if (requestCode==11&&resultCode==RESULT_OK){
+            List<Image> results = data.getParcelableArrayListExtra("select_result");
+            // Expects at least two picks. A shorter list throws IndexOutOfBoundsException here,
+            // outside the try below.
+            Glide.with(this).load(results.get(0).path).into(photoViewOne);
+            Glide.with(this).load(results.get(1).path).into(photoViewTwo);
+            try {
+                imageView.setImageURI(results.get(0).path);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId()== R.id.save){
+            saveView(containerLayout);
+        }
+    }
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setnotififull();
+        setContentView(R.layout.tmep_life);
+        // The result arrives after onCreate returns, so the fields assigned below are ready for
+        // onActivityResult.
+        ImageSelector.create().showCamera(false).count(2).multi().start(this, 11);
+        setupStatusBar();
+        imageView = (SimpleDraweeView)findViewById(R.id.im);
+        photoViewOne = (ScalePhotoView)findViewById(R.id.iv_photo1);
+        photoViewTwo = (ScalePhotoView)findViewById(R.id.iv_photo2);
+        photoViewOne.init();
+        photoViewTwo.init();
+        titleView.setText(getWeekdayName());
+        footerView.setText(getYear());
+        subtitleView.setText(getDateString());
+        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockController clockController = new ClockController(clockView);
+        clockController.start();
+        initViews();
+        findViewById(R.id.save).setOnClickListener(this);
+        if (poem!=null){
+            // child_id holds the image addresses separated by backticks
+            String [] url=poem.child_id.split("`");
+            // url[0] feeds both the header image and the first photo, and url[1] the second. Fewer
+            // than two entries throws.
+            Uri uri=Uri.parse(url[0]);
+            imageView.setImageURI(uri);
+            Glide.with(this).load(url[0]).into(photoViewOne);
+            Glide.with(this).load(url[1]).into(photoViewTwo);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.solmelix.database;
+
+/**
+ * One column description: key names the column, keyValue is its default or inserted value, mCount
+ * caches its cursor column index.
+ */
+public class TableKey{
+	public String key;
+	public String keyValue;
+	public int mCount;
+	public String mTablename;
+}
