@@ -68,8 +68,8 @@ public class DeviceInfo {
         String appVersionCode = getVersionCode(context);
         // 包名
         String packageName = context.getPackageName();
-        c.c.a.e_2 gson = new c.c.a.e_2();
-        String result = gson.q(header);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        String result = gson.toJson(header);
         LogUtil.logDebug("jzj", "heard=" + result);
         return result;
     }

@@ -2,10 +2,12 @@ package com.alvazo.npclib.www.util;
 
 import android.content.Context;
 
-import e.b0;
-import e.q;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -33,38 +35,38 @@ public class HttpHelper {
             return;
         }
 
-        q.a builder = new q.a();
+        FormBody.Builder builder = new FormBody.Builder();
         Set<String> keys = maps.keySet();
         //遍历key集合
         for (String key : keys) {
             LogUtil.logDebug("jzj", key + "==key==value==" + maps.get(key));
-            builder.a(key, maps.get(key));
+            builder.add(key, maps.get(key));
         }
-        q formBody = builder.b();
+        FormBody formBody = builder.build();
 
-        w httpClient = new w();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        z.a requestBuilder = new z.a();
-        requestBuilder.a("header", DeviceInfo.getInstance().buildHeader(context));
-        requestBuilder.i(url);
-
-
-        requestBuilder.g(formBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("header", DeviceInfo.getInstance().buildHeader(context));
+        requestBuilder.url(url);
 
 
-        z request = requestBuilder.b();
+        requestBuilder.post(formBody);
 
-        e.e_2 call = httpClient.q(request);
+
+        Request request = requestBuilder.build();
+
+        Call call = httpClient.newCall(request);
 
         //异步请求
-        call.b(new e.f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e.e_2 call, b0 response) throws IOException {
-                notifySuccess(response.b().q(), callback);
+            public void onResponse(Call call, Response response) throws IOException {
+                notifySuccess(response.body().string(), callback);
             }
 
             @Override
-            public void b(e.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(e.getMessage(), callback);
             }
         });
@@ -80,26 +82,26 @@ public class HttpHelper {
             return;
         }
 
-        w httpClient = new w();
+        OkHttpClient httpClient = new OkHttpClient();
 
-        z.a requestBuilder = new z.a();
+        Request.Builder requestBuilder = new Request.Builder();
 
-        requestBuilder.a("header", DeviceInfo.getInstance().buildHeader(context));
-        requestBuilder.i(url);
-        requestBuilder.c();
+        requestBuilder.addHeader("header", DeviceInfo.getInstance().buildHeader(context));
+        requestBuilder.url(url);
+        requestBuilder.get();
 
-        z request = requestBuilder.b();
+        Request request = requestBuilder.build();
 
-        e.e_2 call = httpClient.q(request);
+        Call call = httpClient.newCall(request);
         //异步请求
-        call.b(new e.f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e.e_2 call, b0 response) throws IOException {
-                notifySuccess(response.b().q(), callback);
+            public void onResponse(Call call, Response response) throws IOException {
+                notifySuccess(response.body().string(), callback);
             }
 
             @Override
-            public void b(e.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 notifyFailure(e.getMessage(), callback);
             }
         });

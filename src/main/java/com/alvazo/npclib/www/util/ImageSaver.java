@@ -10,7 +10,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import f.r;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,8 +35,8 @@ public class ImageSaver {
     @SuppressLint("NewApi")
     private static void writeImageStream(Context context, String fileToSave, ContentValues values, ContentResolver resolver, Uri uriTarget) {
         try (OutputStream stream = resolver.openOutputStream(uriTarget, "rw")) {
-            r sink = f.l.d(stream);
-            f.l.b(f.l.g(new File(fileToSave))).R(sink);
+            Sink sink = Okio.sink(stream);
+            Okio.buffer(Okio.source(new File(fileToSave))).readAll(sink);
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(uriTarget, values, null, null);
             if (Build.VERSION.SDK_INT >= 26) {

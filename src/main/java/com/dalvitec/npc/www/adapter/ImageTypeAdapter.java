@@ -59,8 +59,8 @@ public class ImageTypeAdapter extends BaseRclvAdapter<LetterBean> implements Vie
         String url = "http://images.cdn.example/" + item.coverImg + "?imageView2/1/w/240/h/200";
         Glide.with(context)
                 .load(url)
-                .S(R.drawable.guidpic_bt)
-                .i(R.drawable.guidpic_bt)
+                .placeholder(R.drawable.guidpic_bt)
+                .error(R.drawable.guidpic_bt)
                 .into(imageTypeHolder.imageView);
         // Concatenation with "" makes a null field show as the text "null" instead of throwing.
         imageTypeHolder.numText.setText(""+item.imgNum);

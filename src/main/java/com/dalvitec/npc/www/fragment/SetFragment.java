@@ -34,12 +34,12 @@ import com.dalvitec.npc.www.util.CustomAdview;
 import com.dalvitec.npc.www.view.LabelsView;
 import com.alvazo.npclib.www.util.ToastUtil2;
 
-import e.b0;
-import e.e_2;
-import e.f_2;
-import e.s;
-import e.w;
-import e.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -493,20 +493,20 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 + "&num=" + length + "&type=" + turn + "&yayuntype=" + verseType;
 
         Log.i("aa", "path: ==" + path);
-        w client = new w();
-        z.a buidler = new z.a();
-        buidler.i(path);
-        buidler.c();
-        client.q(buidler.b()).b(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder buidler = new Request.Builder();
+        buidler.url(path);
+        buidler.get();
+        client.newCall(buidler.build()).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, b0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 LoadingManager.getInstance().dismiss();
-                Log.i("aa", response.D() + " " + response.k() + " " + response.r());
-                s headers = response.q();
-                for (int i = 0; i < headers.e(); i++) {
-                    Log.i("aa", headers.c(i) + ":" + headers.f(i));
+                Log.i("aa", response.protocol() + " " + response.code() + " " + response.message());
+                Headers headers = response.headers();
+                for (int i = 0; i < headers.size(); i++) {
+                    Log.i("aa", headers.name(i) + ":" + headers.value(i));
                 }
-                String responseText = response.b().q();
+                String responseText = response.body().string();
                 Log.i("aa", "onResponse: " + responseText);
                 // An empty body is treated as service unavailable rather than an empty result.
                 if (!TextUtils.isEmpty(responseText)) {
@@ -550,7 +550,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("aa", "onFailure: " + e.getMessage());
                 ToastUtil.showToast(getActivity(), "\u5f53\u524d\u8bd7\u4eba\u5728\u4f11\u606f\uff0c\u6362\u4e00\u4e2a\u8bd7\u4eba\u8bd5\u8bd5", 2000);
                 LoadingManager.getInstance().dismiss();
@@ -563,13 +563,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 + "&leixing=" + turn + "&len=" + length;
 
         Log.i("aa", "path: ==" + path);
-        w client = new w();
-        z.a buidler = new z.a();
-        buidler.i(path);
-        buidler.c();
-        client.q(buidler.b()).b(new f_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder buidler = new Request.Builder();
+        buidler.url(path);
+        buidler.get();
+        client.newCall(buidler.build()).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, b0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // Dismissing the loading dialog is posted to the UI thread before the body is
                 // parsed.
                 getActivity().runOnUiThread(new Runnable() {
@@ -578,10 +578,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         LoadingManager.getInstance().dismiss();
                     }
                 });
-                s headers = response.q();
-                for (int i = 0; i < headers.e(); i++) {
+                Headers headers = response.headers();
+                for (int i = 0; i < headers.size(); i++) {
                 }
-                String responseText = response.b().q();
+                String responseText = response.body().string();
                 Log.i("aa", "onResponse: " + responseText);
                 if (!TextUtils.isEmpty(responseText)) {
                     Document document = Jsoup.parse(responseText);
@@ -624,7 +624,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void b(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.i("aa", "onFailure: " + e.getMessage());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -104,7 +104,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				try {
 					File cacheFile = (File) Glide.with(ScaleImageActivity.this)
 							.load(imageUrl)
-							.m0(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+							.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 					cacheFileName = FileCache.formatFileName(imageUrl)+".jpg";
 					String Top = getExternalCacheDir().getPath() + "/img_cache";
 					ScaleImageActivity.this.cacheFile = new File(Top,cacheFileName);
@@ -172,11 +172,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				imageview.enable();
 				if(!list.get(i).path.contains("http")){
 					// Keys that are not URLs load from img.example at a fixed 400x800 size.
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").S(2131558525);
-					((RequestBuilder) request.i(2131558534)).into(imageview);
+					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(2131558525);
+					((RequestBuilder) request.error(2131558534)).into(imageview);
 				}else {
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).S(2131558525);
-					((RequestBuilder) request.i(2131558534)).into(imageview);
+					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).placeholder(2131558525);
+					((RequestBuilder) request.error(2131558534)).into(imageview);
 				}
 
 				views.add(imageview);

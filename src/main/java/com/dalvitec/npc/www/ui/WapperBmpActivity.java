@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.solmelix.permissionutil.EasyPermission;
 import com.solmelix.uitl.BitmapUtil;
 import com.dalvitec.npc.www.R;
@@ -165,11 +165,11 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
 
         if (getIntent().hasExtra("intentkey_value")) {
             imagePath = getIntent().getStringExtra("intentkey_value");
-            c_2.v(this)
-                    .t(imagePath)
-                    .S(R.drawable.image_default)
-                    .i(R.drawable.view_background)
-                    .u0(imageView);
+            Glide.with(this)
+                    .load(imagePath)
+                    .placeholder(R.drawable.image_default)
+                    .error(R.drawable.view_background)
+                    .into(imageView);
         }
         AdViewUtil.init().displayAdview(this);
     }

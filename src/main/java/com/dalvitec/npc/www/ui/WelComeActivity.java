@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.a;
+import com.alibaba.fastjson.JSON;
 
 import com.solmelix.permissionutil.EasyPermission;
 import com.solmelix.uitl.Sharedpreference;
@@ -118,7 +118,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
             public void onSuccess(String reback) {
                 Log.i("aa", reback + "============reback");
                 try {
-                    ChatListResult kille = a.parseObject(reback, ChatListResult.class);
+                    ChatListResult kille = JSON.parseObject(reback, ChatListResult.class);
                     // The meaning is inverted: a true J_return turns ads off and false turns them
                     // on. A reply that fails to parse leaves the flag unchanged.
                     if (kille.J_return) {

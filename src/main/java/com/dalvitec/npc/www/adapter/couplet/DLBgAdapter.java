@@ -34,7 +34,7 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHol
                 ImageView file_icon = (ImageView) helper.getView(R.id.img_file_icon);
                 // item.mark is passed to Glide as the image source, with a bitmap transform
                 // applied to the icon.
-                Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.p.c.i())).into(file_icon);
+                Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(file_icon);
                 // selectedPosition defaults to 0, so row 0 is marked until a caller changes it.
                 if (helper.getAdapterPosition() == selectedPosition){
                     helper.f(R.id.tv_save,R.drawable.check_bt_white);

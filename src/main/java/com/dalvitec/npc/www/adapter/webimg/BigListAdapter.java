@@ -34,7 +34,7 @@ public class BigListAdapter extends BaseMultiItemQuickAdapter<ImageList.ImageIte
                 String url = item.pic_url;
                 // the image host expects a desktop browser user agent
                 LazyHeaders headers = new LazyHeaders.Builder()
-                        .b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36")
+                        .addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36")
                         .build();
                 GlideUrl murl = new GlideUrl(url,headers);
                 // Wrapping the URL in a GlideUrl sends the User-Agent header with the image

@@ -93,7 +93,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
             // The same first address feeds both the header and the blurred card background.
             requestBuilder.load(url[0]);
             // The loaded bitmap reaches the view only through this listener.
-            requestBuilder.w0(new RequestListener<Bitmap>() {
+            requestBuilder.listener(new RequestListener<Bitmap>() {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // blur on the main thread through the handler

@@ -30,7 +30,7 @@ public class HttpImageActivity extends BaseActivity {
         // Glide sends these headers with the image request; the desktop browser User-Agent is
         // passed as a plain header value.
         LazyHeaders.Builder header = new LazyHeaders.Builder();
-        header.b("User-Agent",
+        header.addHeader("User-Agent",
                 "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 " +
                         "(KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36");
         LazyHeaders headers = header.build();
@@ -38,7 +38,7 @@ public class HttpImageActivity extends BaseActivity {
         // The load is tied to this activity through Glide.with(this), so it follows the activity's
         // lifecycle.
         Glide.with(this)
-                .s(glideUrl)
+                .load(glideUrl)
                     .into(imageview);
 
 

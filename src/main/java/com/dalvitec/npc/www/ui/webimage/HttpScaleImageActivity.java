@@ -102,7 +102,7 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
     private void saveImage(final String url) {
 
         LazyHeaders.Builder builder = new LazyHeaders.Builder();
-        builder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36");
+        builder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36");
         final LazyHeaders headers = builder.build();
 
 
@@ -116,8 +116,8 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                     protected File doInBackground(Void... voids) {
                         try {
                             File target = Glide.with(HttpScaleImageActivity.this)
-                                    .s(glideUrl)
-                                    .m0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                                    .load(glideUrl)
+                                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                     .get();
                             // The name comes from the URL, so saving the same URL again writes
                             // over the same file in the img_cache folder. onCreate creates that
@@ -266,11 +266,11 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                 String imggString = pageList.get(i).pic_url;
 
                 LazyHeaders.Builder builder = new LazyHeaders.Builder();
-                builder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36");
+                builder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/60.0.3100.0 Safari/537.36");
                 final LazyHeaders headers = builder.build();
 
                 final GlideUrl glideUrl = new GlideUrl(imggString, headers);
-                Glide.with(this).s(glideUrl).into(item);
+                Glide.with(this).load(glideUrl).into(item);
             }
 
         } catch (Exception ex) {

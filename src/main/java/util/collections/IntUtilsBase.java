@@ -1,0 +1,7 @@
+package util.collections;
+
+/**
+ * Base of IntUtils.
+ */
+public class IntUtilsBase {
+}

@@ -1,0 +1,51 @@
+package com.solmelix.database;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SqlHelperTest {
+
+    @Before
+    public void deviceDataDir() {
+        // SqlHelper opens /data/data/<package>/databases/<name>, a folder the device has and this host lacks.
+        File dir = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases");
+        dir.mkdirs();
+        new File(dir, "testdb").delete();
+    }
+
+    @Test
+    public void createsInsertsAndQueriesAsMainActivityDoes() {
+        DbContent content = new DbContent();
+        content.mDbName = "testdb";
+        content.mTabelName = "testtable";
+        TableKey tableKey = new TableKey();
+        tableKey.key = "testkey";
+        tableKey.mTablename = "testtable";
+        List<TableKey> tableKeys = new ArrayList<>();
+        tableKeys.add(tableKey);
+        content.tableKeys = tableKeys;
+        ContentValues values = new ContentValues();
+        values.put("testkey", "12345566");
+
+        SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).baseInsert(values, "testtable");
+        Cursor cursor = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).rawQuery("select * from testtable", null);
+        List<ContentValues> rows = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).mQuerySql(cursor, content);
+
+        assertEquals(1, rows.size());
+        assertEquals("12345566", rows.get(0).getAsString("testkey"));
+        assertEquals(Integer.valueOf(1), rows.get(0).getAsInteger(SqlHelper.Key_id));
+    }
+}
