@@ -20,7 +20,8 @@ public class ScalePhotoView extends ImageView {
     private static final float MAX_ZOOM = 5f;
 
     private boolean enabled;
-    private ScaleType layoutScaleType;
+    /** The scale type that was shown before the first gesture; a new picture returns to it. */
+    private ScaleType restore;
     /** Matrix of the picture as the layout's scale type placed it; zoom is relative to it. */
     private final Matrix base = new Matrix();
     private final Matrix current = new Matrix();
@@ -33,7 +34,6 @@ public class ScalePhotoView extends ImageView {
 
     public ScalePhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        layoutScaleType = getScaleType();
     }
 
     /** Turns on pinch-zoom and drag. */
@@ -85,9 +85,10 @@ public class ScalePhotoView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        // The constructor of ImageView may set a picture before this class's fields exist.
-        if (layoutScaleType != null && getScaleType() == ScaleType.MATRIX && layoutScaleType != ScaleType.MATRIX) {
-            setScaleType(layoutScaleType);
+        // ImageView's constructor may set a picture before this class's fields are set.
+        if (restore != null) {
+            setScaleType(restore);
+            restore = null;
         }
         super.setImageDrawable(drawable);
     }
@@ -104,6 +105,7 @@ public class ScalePhotoView extends ImageView {
             base.set(getImageMatrix());
         }
         current.reset();
+        restore = getScaleType();
         setScaleType(ScaleType.MATRIX);
         apply();
     }
