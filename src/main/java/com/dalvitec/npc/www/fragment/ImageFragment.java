@@ -56,7 +56,7 @@ public class ImageFragment extends Fragment {
 	private void initView(){
 		refreshLayout = (SmartRefreshLayout)rootView. findViewById(R.id.refreshLayout);
 		final BezierRadarHeader header = new BezierRadarHeader(getActivity());
-		header.z(true);
+		header.setEnableHorizontalDrag(true);
 		refreshLayout.setRefreshHeader(header);
 		recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerView);
 		recyclerView.addOnScrollListener(scrollListener);
@@ -65,7 +65,7 @@ public class ImageFragment extends Fragment {
 
 		// Disables the layout's built-in pull-up loading; more pages come from scrollListener
 		// instead.
-		refreshLayout.C(false);
+		refreshLayout.setEnableLoadMore(false);
 
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
@@ -133,7 +133,7 @@ public class ImageFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						// Ends the refresh animation whatever the parse result.
-						refreshLayout.o();
+						refreshLayout.finishRefresh();
 						try {
 							List<LetterBean> items= JSON.parseArray(t,LetterBean.class);
 							if(isLoadMore){
@@ -160,7 +160,7 @@ public class ImageFragment extends Fragment {
 					}
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
-						refreshLayout.o();
+						refreshLayout.finishRefresh();
 						// The tip view appears only when a failure leaves nothing on screen.
 						if(ImageFragment.this.items.size()==0){
 							tipView.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ public class LoadingDialog extends Dialog {
 	 * NullPointerException.
 	 */
 	public void start(){
-		whorlView.l();
+		whorlView.start();
 	}
 
 	public void stop(){
-		whorlView.m();
+		whorlView.stop();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -54,7 +54,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
                 // Dismissed before parsing, so the indicator closes even when the body can't be
                 // parsed.
                 LoadingManager.getInstance().dismiss();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                     Log.i("aa", t+"============reback");
                 try {
                     // A null or malformed body ends in the catch below and shows a snackbar.
@@ -76,7 +76,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Throwable t, int strMsg, String msg) {
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
                 adapter.setCanLoadMore(false);
                 LoadingManager.getInstance().dismiss();
                 Snackbar.make(recyclerView,msg, Snackbar.LENGTH_LONG)
@@ -99,8 +99,8 @@ public class ResSvgaListActivity extends AppCompatActivity {
         SpacesItemDecoration decoration = new SpacesItemDecoration(XUtil.dip2px(this, 2), XUtil.dip2px(this, 2));
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(adapter);
-        refreshLayout.C(false);
-        refreshLayout.D(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         SVGAImageView  svgaImageView = (SVGAImageView) findViewById(R.id.sonwIconView);
     }
 

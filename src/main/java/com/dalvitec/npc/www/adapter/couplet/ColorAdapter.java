@@ -28,7 +28,7 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHo
     protected void convert(BaseViewHolder helper, final ChatItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.h(R.id.tv_file_name,item.name);
+                helper.setText(R.id.tv_file_name,item.name);
                 SimpleDraweeView img_url = (SimpleDraweeView) helper.getView(R.id.img_file_icon);
                 // the first entry shows black, every other entry red
                 if (helper.getAdapterPosition() == 0){
@@ -39,9 +39,9 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHo
                 // Marks the row whose adapter position equals selectedPosition. That field starts
                 // at 0, so the first row shows as selected until another position is set.
                 if (helper.getAdapterPosition() == selectedPosition){
-                    helper.f(R.id.tv_save,R.drawable.check_bt_white);
+                    helper.setBackgroundRes(R.id.tv_save,R.drawable.check_bt_white);
                 }else {
-                    helper.f(R.id.tv_save,R.drawable.select_white);
+                    helper.setBackgroundRes(R.id.tv_save,R.drawable.select_white);
                 }
                 break;
             default:

@@ -30,16 +30,16 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHol
     protected void convert(BaseViewHolder helper, final ChatItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                helper.h(R.id.tv_file_name,item.name);
+                helper.setText(R.id.tv_file_name,item.name);
                 ImageView file_icon = (ImageView) helper.getView(R.id.img_file_icon);
                 // item.mark is passed to Glide as the image source, with a bitmap transform
                 // applied to the icon.
                 Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(file_icon);
                 // selectedPosition defaults to 0, so row 0 is marked until a caller changes it.
                 if (helper.getAdapterPosition() == selectedPosition){
-                    helper.f(R.id.tv_save,R.drawable.check_bt_white);
+                    helper.setBackgroundRes(R.id.tv_save,R.drawable.check_bt_white);
                 }else {
-                    helper.f(R.id.tv_save,R.drawable.select_white);
+                    helper.setBackgroundRes(R.id.tv_save,R.drawable.select_white);
                 }
                 break;
             default:

@@ -22,6 +22,6 @@ public class HPCoupletAdapter extends BaseQuickAdapter<TextTypeBean,BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, final TextTypeBean item) {
-        helper.h(R.id.txt_tit,item.name);
+        helper.setText(R.id.txt_tit,item.name);
     }
 }

@@ -23,7 +23,7 @@ public class HotCoupletAdapter extends BaseQuickAdapter<TextTypeBean,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, final TextTypeBean item) {
-        helper.h(R.id.txt_tit,"上联:" + item.uptxt);
-        helper.h(R.id.uptxt_tit,"下联:" + item.downtxt);
+        helper.setText(R.id.txt_tit,"上联:" + item.uptxt);
+        helper.setText(R.id.uptxt_tit,"下联:" + item.downtxt);
     }
 }

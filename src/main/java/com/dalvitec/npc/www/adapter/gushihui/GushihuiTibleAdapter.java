@@ -32,7 +32,7 @@ public class GushihuiTibleAdapter extends BaseMultiItemQuickAdapter<ImageList.Im
                 TextView txt = (TextView)helper.getView(R.id.tv_file_name);
                 TextView auth = (TextView)helper.getView(R.id.txt_auth);
                 // Only the title is filled in; the author view is looked up but left as it is.
-                helper.h(R.id.tv_file_name,item.titleName);
+                helper.setText(R.id.tv_file_name,item.titleName);
                 break;
             case 1:
                 LinearLayout linearLayout = helper.getView(R.id.ad_container);

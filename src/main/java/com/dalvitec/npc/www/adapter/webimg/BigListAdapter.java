@@ -42,7 +42,7 @@ public class BigListAdapter extends BaseMultiItemQuickAdapter<ImageList.ImageIte
                 Glide.with(mContext).load(murl).into(img_url);
                 // The title view id comes from the support library's R, not the app's own R, so
                 // the layout must use that id.
-                helper.h(android.support.v4.R.id.title, item.titleName);
+                helper.setText(android.support.v4.R.id.title, item.titleName);
                 break;
             case 1:
                 LinearLayout linearLayout = helper.getView(R.id.ad_container);

@@ -40,7 +40,7 @@ public class ImageAdapter extends BaseMultiItemQuickAdapter<ImageList.ImageItem,
                 Glide.with(mContext).load(murl).into(img_url);
                 // This id comes from the support library's R, so the layout must declare that same
                 // id.
-                helper.h(android.support.v4.R.id.title, item.titleName);
+                helper.setText(android.support.v4.R.id.title, item.titleName);
                 break;
             case 1:
                 LinearLayout linearLayout = helper.getView(R.id.ad_container);

@@ -54,7 +54,7 @@ public class CoupletHPActivity extends BaseActivity {
             // already checked in loadData.
             RecyclerFooterView recyclerFooterView=new RecyclerFooterView(this);
             recyclerFooterView.setText("网络异常");
-            adapter.Q(recyclerFooterView);
+            adapter.setFooterView(recyclerFooterView);
             return;
         }
         // This URL string is also the FileCache key in loadData and parseAndShow, so all three
@@ -103,7 +103,7 @@ public class CoupletHPActivity extends BaseActivity {
             List<TextTypeBean> typelist = tagResult.J_data;
             if (typelist != null) {
                 //更新adapter
-                adapter.T(typelist);
+                adapter.setNewData(typelist);
                 adapter.notifyDataSetChanged();
                 // Every valid parse saves, including one read from the cache, which rewrites the
                 // same content.
@@ -136,7 +136,7 @@ public class CoupletHPActivity extends BaseActivity {
                 Intent intent=new Intent();
                 // The chosen item's name goes back under "INTENTKEY" with result code 1. The
                 // caller must match both.
-                intent.putExtra("INTENTKEY",adapter.o().get(i).name);
+                intent.putExtra("INTENTKEY",adapter.getData().get(i).name);
                 setResult(1,intent);
                 finish();
             }

@@ -72,7 +72,7 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
                                 LogUtil.info("npc",typelist.size()+"===============");
                                 LogUtil.info("npc","notifyDataSetChanged");
                                 //更新adapter
-                                chatAdapter.T(typelist);
+                                chatAdapter.setNewData(typelist);
                                 chatAdapter.notifyDataSetChanged();
                             }
                         }
@@ -107,7 +107,7 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
                                 LogUtil.info("npc",typelist.size()+"===============");
                                 LogUtil.info("npc","notifyDataSetChanged");
                                 //更新adapter
-                                hotAdapter.T(typelist);
+                                hotAdapter.setNewData(typelist);
                                 hotAdapter.notifyDataSetChanged();
                             }
                         }
@@ -149,7 +149,7 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
                 intent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
                 // The whole item is passed under "INTENTKEY". The cast fails at click time if the
                 // item is not Serializable.
-                intent.putExtra("INTENTKEY", (Serializable) chatAdapter.o().get(i));
+                intent.putExtra("INTENTKEY", (Serializable) chatAdapter.getData().get(i));
                 startActivity(intent);
             }
         });
@@ -158,7 +158,7 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 Intent intent = new Intent();
                 intent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
-                intent.putExtra("INTENTKEY", (Serializable) hotAdapter.o().get(i));
+                intent.putExtra("INTENTKEY", (Serializable) hotAdapter.getData().get(i));
                 startActivity(intent);
             }
         });

@@ -39,7 +39,7 @@ public class GushihuiTestActivity extends BaseActivity {
 
         adapter = new GushihuiTibleAdapter(new ArrayList<ImageList.ImageItem>(), this);
         // Load-more is turned on before the first page arrives.
-        adapter.P(true);//它会打开自动加载更多
+        adapter.setEnableLoadMore(true);//它会打开自动加载更多
         mRecyclerView.setAdapter(adapter);
 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -91,7 +91,7 @@ public class GushihuiTestActivity extends BaseActivity {
                 if (result instanceof ImageList) {
                     ImageList imageList = (ImageList) result;
                     if (!loaded) {
-                        adapter.T(imageList.tableBeanes);
+                        adapter.setNewData(imageList.tableBeanes);
                     } else {
                         // Items are added straight to the adapter's backing list, so
                         // notifyDataSetChanged below is what updates the view.
@@ -99,8 +99,8 @@ public class GushihuiTestActivity extends BaseActivity {
 
                     }
 
-                    adapter.I();
-                    adapter.P(true);//它会打开自动加载更多
+                    adapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(true);//它会打开自动加载更多
 
                     adapter.notifyDataSetChanged();
                     loaded = true;

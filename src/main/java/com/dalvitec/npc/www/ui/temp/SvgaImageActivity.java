@@ -66,7 +66,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
 
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL(imageInfo2.respath), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(imageInfo2.respath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     Log.i("aa","onError=======");
@@ -88,7 +88,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
                     }
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.e();
+                    svgaView.startAnimation();
                 }
             });
         } catch (Exception e) {

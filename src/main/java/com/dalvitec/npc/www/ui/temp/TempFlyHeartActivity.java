@@ -56,7 +56,7 @@ public class TempFlyHeartActivity extends BaseTmepActivity implements View.OnCli
     private void loadHeartSvga(final Bitmap bitmap){
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.k(new URL("http://assets.example/heart_fly.svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL("http://assets.example/heart_fly.svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     Log.i("aa","onError=======");
@@ -70,7 +70,7 @@ public class TempFlyHeartActivity extends BaseTmepActivity implements View.OnCli
                                 dynamicItem.setDynamicImage(blendWithDrawable(bitmap), "heart");
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                     svgaView.setImageDrawable(drawable);
-                    svgaView.e();
+                    svgaView.startAnimation();
                 }
             });
         } catch (Exception e) {

@@ -73,13 +73,13 @@ public class HttpImageListActivity extends BaseActivity {
                         loadPage(pageBean.downPageBean.url);
                     }else {
 
-                        adapter.I();
-                        adapter.P(false);
+                        adapter.loadMoreComplete();
+                        adapter.setEnableLoadMore(false);
 
                     }
                 }
             }, mRecyclerView);
-        adapter.P(true);
+        adapter.setEnableLoadMore(true);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -119,10 +119,10 @@ public class HttpImageListActivity extends BaseActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    // Only the first page goes through adapter.T; later pages are appended to the
+                    // Only the first page goes through adapter.setNewData; later pages are appended to the
                     // adapter's existing data.
                     if(pageNumber == 1){
-                        adapter.T(pageBean.tableBeanes);
+                        adapter.setNewData(pageBean.tableBeanes);
                         pageNumber+=1;
                     }else {
                         adapter.getData().addAll(pageBean.tableBeanes);
@@ -131,11 +131,11 @@ public class HttpImageListActivity extends BaseActivity {
                     pageNumber+=1;
                     // Whether more pages can load depends on this page's next-page link.
                     if(pageBean.downPageBean!=null && !TextUtils.isEmpty(pageBean.downPageBean.url)){
-                        adapter.P(true);
+                        adapter.setEnableLoadMore(true);
                     }else {
-                        adapter.P(false);
+                        adapter.setEnableLoadMore(false);
                     }
-                    adapter.I();
+                    adapter.loadMoreComplete();
                 }
             }
         }).execute(url);

@@ -54,21 +54,21 @@ public class CoupletHotFragment extends Fragment {
         if (!NetWorkUtil.getinitstance().isnetnow(getActivity())) {
             RecyclerFooterView newFoot = new RecyclerFooterView(getActivity());
             newFoot.setText("网络异常");
-            adapter.Q(newFoot);
-            adapter.I();
+            adapter.setFooterView(newFoot);
+            adapter.loadMoreComplete();
             return;
         }
 
         HttpHelper.getRequest(getActivity(), url, new ResultCallback() {
             @Override
             public void onNoPermission(Object result) {
-                adapter.I();
+                adapter.loadMoreComplete();
                 ToastUtil.showToast(getActivity(), result.toString(), 2000);
             }
 
             @Override
             public void onFailure(Object msg) {
-                adapter.I();
+                adapter.loadMoreComplete();
                 ToastUtil.showToast(getActivity(), msg.toString(), 2000);
             }
 
@@ -151,16 +151,16 @@ public class CoupletHotFragment extends Fragment {
                 // A batch smaller than 20 is taken as the last page, so load-more is turned off
                 // and a footer is added. An empty batch counts as the last page too.
                 if (tempList.size() < 20) {
-                    adapter.P(false);//它会关闭自动加载更多
-                    adapter.f(new RecyclerFooterView(getActivity()));
+                    adapter.setEnableLoadMore(false);//它会关闭自动加载更多
+                    adapter.addFooterView(new RecyclerFooterView(getActivity()));
 
                 }
 
                 coupletList.addAll(result.J_data);
                 // coupletList is passed back to the adapter after it has already been extended in
                 // place.
-                adapter.T(coupletList);
-                adapter.I();
+                adapter.setNewData(coupletList);
+                adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -52,7 +52,7 @@ public class CoupletNumberFragment extends Fragment {
         {
             RecyclerFooterView newFoot  =new RecyclerFooterView(getActivity());
             newFoot.setText("网络异常");
-            adapter.Q(newFoot);
+            adapter.setFooterView(newFoot);
             return;
         }
 
@@ -142,12 +142,12 @@ public class CoupletNumberFragment extends Fragment {
                 // Fewer than 20 items is treated as the final page: auto load-more is turned off
                 // and a footer is added.
                 if (tempList.size() < 20) {
-                    adapter.P(false);//它会关闭自动加载更多
-                    adapter.f(new RecyclerFooterView(getActivity()));
+                    adapter.setEnableLoadMore(false);//它会关闭自动加载更多
+                    adapter.addFooterView(new RecyclerFooterView(getActivity()));
                 }
 
                 coupletList.addAll(result.J_data);
-                adapter.T(coupletList);
+                adapter.setNewData(coupletList);
                 adapter.notifyDataSetChanged();
             }
         }

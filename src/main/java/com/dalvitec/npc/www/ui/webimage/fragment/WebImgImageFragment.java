@@ -45,7 +45,7 @@ public class WebImgImageFragment extends Fragment {
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            adapter.F();
+            adapter.isLoading();
         }
     };
 
@@ -88,9 +88,9 @@ public class WebImgImageFragment extends Fragment {
                     // 广告插入end
 
                     if (page == 1) {
-                        adapter.T(adaInfo.tableBeanes);
+                        adapter.setNewData(adaInfo.tableBeanes);
                     } else {
-                        adapter.o().addAll(adaInfo.tableBeanes);
+                        adapter.getData().addAll(adaInfo.tableBeanes);
                     }
 
                     // Incremented only after a successful callback, so a failed load retries the
@@ -101,14 +101,14 @@ public class WebImgImageFragment extends Fragment {
                     // counts as 6.
                     if(adaInfo.tableBeanes.size() < 5)
                     {
-                        adapter.P(false);
+                        adapter.setEnableLoadMore(false);
                     }
                     else
                     {
-                        adapter.P(true);
+                        adapter.setEnableLoadMore(true);
                     }
 
-                    adapter.I();
+                    adapter.loadMoreComplete();
                 }
             }
         }).execute(prePage+curPage+suffix);
@@ -132,26 +132,26 @@ public class WebImgImageFragment extends Fragment {
         recyclerView.addItemDecoration(decoration);
         adapter = new ImageAdapter(items);
 
-        adapter.P(true);
+        adapter.setEnableLoadMore(true);
 
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.h() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent();
                 // The position comes from the adapter's data, which includes the ad item, so
                 // clicking the ad passes that item too.
-                intent.putExtra("intentkey_mark", (Serializable) WebImgImageFragment.this.adapter.o().get(position));
+                intent.putExtra("intentkey_mark", (Serializable) WebImgImageFragment.this.adapter.getData().get(position));
                 intent.setClass(getActivity(), HttpImageListActivity.class);
                 startActivity(intent);
             }
         });
 
-        adapter.W(new BaseQuickAdapter.j() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more reuses the current page counter, which the result callback advances.
                 loadPage(listInfo.link_url,page,suffix);
             }
