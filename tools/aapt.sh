@@ -14,12 +14,12 @@ for f in "$aars"/*.aar; do
   if [ ! -f "$d/.done" ]; then
     rm -rf "$d"; mkdir -p "$d"; (cd "$d" && jar xf "$f")
     case $n in
-      monitor-*) cp "$d/classes.jar" "$out/test-aar/classes.jar" ;;   # androidx.test: tests only
+      *.monitor-*) cp "$d/classes.jar" "$out/test-aar/classes.jar" ;;   # androidx.test: tests only
       *) (cd "$out/classes" && jar xf "$d/classes.jar" && rm -rf META-INF) ;;
     esac
     touch "$d/.done"
   fi
-  case $n in monitor-*) continue ;; esac
+  case $n in *.monitor-*) continue ;; esac
   if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done

@@ -79,4 +79,14 @@ public class CacheInfoStore {
         edit.putLong(key, value);
         edit.commit();
     }
+
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        SharedPreferences.Editor edit = preferences.edit();
+        edit.putBoolean(key, value);
+        edit.commit();
+    }
 }

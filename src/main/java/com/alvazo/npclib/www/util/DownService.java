@@ -38,13 +38,13 @@ public class DownService extends Service {
 
     @SuppressLint("NewApi")
     private void startDownload(String apkname, String uri) {
-        File file = new File(Environment.getExternalStoragePublicDirectory("NpcPanda" + "/" + "apk").getPath());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath());
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
 
         try {
-            String path = Environment.getExternalStoragePublicDirectory("NpcPanda" + "/" + "apk").getPath()
+            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath()
                     + File.separator + apkName;
             File f = new File(path);
             if (f.exists()) {
@@ -56,7 +56,8 @@ public class DownService extends Service {
 
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(uri));
-        request.setDestinationInExternalPublicDir("NpcPanda/apk", apkname + ".apk");
+        // From Android 10 on only a standard public folder is accepted here, so the APKs go below Download.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
         request.setTitle(apkname);
         request.setDescription(apkname + "正在下载...");
 
@@ -133,7 +134,7 @@ public class DownService extends Service {
             //判断是否下载完成的广播
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId && queryHelper.queryStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                 String fileUri = Environment.getExternalStoragePublicDirectory
-                        ("NpcPanda" + "/" + "apk").getPath() + File.separator + apkName;
+                        (Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath() + File.separator + apkName;
                 installApk(context, fileUri);
                 LogUtil.log("jzj", "install");
             }

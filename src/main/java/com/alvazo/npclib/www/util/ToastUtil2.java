@@ -8,11 +8,15 @@ public class ToastUtil2 {
 
 
     public static void showToast(Context context, Object data) {
+        showToast(context, data, Toast.LENGTH_LONG);
+    }
+
+    public static void showToast(Context context, Object data, int duration) {
         if (toast == null && context != null) {
             if (data instanceof String) {
-                toast = Toast.makeText(context, data.toString(), Toast.LENGTH_LONG);
+                toast = Toast.makeText(context, data.toString(), duration);
             } else {
-                toast = Toast.makeText(context, Integer.parseInt(data.toString()), Toast.LENGTH_LONG);
+                toast = Toast.makeText(context, Integer.parseInt(data.toString()), duration);
             }
         } else {
             if (data instanceof String) {
@@ -20,7 +24,7 @@ public class ToastUtil2 {
             } else {
                 toast.setText(Integer.parseInt(data.toString()));
             }
-            toast.setDuration(Toast.LENGTH_LONG);
+            toast.setDuration(duration);
         }
         toast.show();
     }

@@ -1,0 +1,46 @@
+package com.solmelix.uitl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.alvazo.npclib.www.util.CacheInfoStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownServiceTest {
+
+    private DownloadManager.Request download(Object value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownService.class).putExtra("value", (java.io.Serializable) value);
+        Robolectric.buildService(DownService.class, intent).create().startCommand(0, 1);
+        ShadowDownloadManager manager = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        return manager.getRequest(CacheInfoStore.getInstance(RuntimeEnvironment.getApplication()).getLong("downloadId"));
+    }
+
+    @Test
+    public void downloadsTheUrlMainActivitySendsAndTheMapNpcAdViewSends() {
+        DownloadManager.Request request = download("http://apps.example/files/poem-tool.apk");
+        assertEquals(Uri.parse("http://apps.example/files/poem-tool.apk"), shadowOf(request).getUri());
+        assertEquals("poem-tool", shadowOf(request).getTitle());
+        assertEquals("poem-tool.apk", shadowOf(request).getDestination().getLastPathSegment());
+
+        HashMap<String, String> ad = new HashMap<>();
+        ad.put("apkname", "壁纸");
+        ad.put("path", "http://apps.example/wallpaper.apk");
+        request = download(ad);
+        assertEquals(Uri.parse("http://apps.example/wallpaper.apk"), shadowOf(request).getUri());
+        assertEquals("壁纸", shadowOf(request).getTitle());
+    }
+}
