@@ -19,11 +19,8 @@ import java.util.List;
 public class SqlHelperTest {
 
     @Before
-    public void deviceDataDir() {
-        // SqlHelper opens /data/data/<package>/databases/<name>, a folder the device has and this host lacks.
-        File dir = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases");
-        dir.mkdirs();
-        new File(dir, "testdb").delete();
+    public void freshDatabase() {
+        new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases/testdb").delete();
     }
 
     @Test

@@ -6,8 +6,9 @@ import java.io.File;
 
 /**
  * The app as Robolectric starts it in every test (Robolectric picks Test + the manifest's application class).
- * A device gives each app a native-library folder; Robolectric leaves ApplicationInfo.nativeLibraryDir unset,
- * and App.onCreate's Fresco reads it through SoLoader. The host's part, nothing more.
+ * A device gives each app a native-library folder (Robolectric leaves ApplicationInfo.nativeLibraryDir unset,
+ * and App.onCreate's Fresco reads it through SoLoader) and the folder /data/data/<package>/databases, which the
+ * app's database helpers name. The host's part, nothing more.
  */
 public class TestApp extends App {
     @Override
@@ -16,5 +17,6 @@ public class TestApp extends App {
         File lib = new File(getApplicationInfo().dataDir, "lib");
         lib.mkdirs();
         getApplicationInfo().nativeLibraryDir = lib.getPath();
+        new File("/data/data/" + getPackageName() + "/databases").mkdirs();
     }
 }

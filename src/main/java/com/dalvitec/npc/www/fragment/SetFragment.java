@@ -953,7 +953,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         // The inflated tree is cached, so when the view is recreated the same rootView is returned
         // and listeners and ads are bound only once.
         if (rootView == null) {
-            rootView = inflater.inflate(R.layout.activity_main, container, false);
+            rootView = inflater.inflate(R.layout.fragment_set, container, false);
             // initMainViews must run before the panel binders and before any click, because
             // onClick dereferences the label views and fields it assigns.
             initMainViews(rootView);
