@@ -140,7 +140,8 @@ public class DisplayActivity extends AppCompatActivity implements View.OnClickLi
 
                 return true;
             case com.dalvitec.npc.www.R.id.action_copy:
-                String current_text=poemMark;
+                // Copies the text as shown, without its HTML markup.
+                String current_text=Html.fromHtml(poemMark).toString();
                 XUtil.copy(current_text, this);
                 ToastUtil.showToast(this, com.dalvitec.npc.www.R.string.copysuccess,2000);
                 return true;

@@ -1,0 +1,82 @@
+package com.dalvitec.npc.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalvitec.npc.www.Await;
+import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.ImagePath;
+import com.dalvitec.npc.www.bean.LetterBean;
+import com.dalvitec.npc.www.ui.BZinfoActivity;
+import com.dalvitec.npc.www.ui.ScaleImageActivity;
+import com.dalvitec.npc.www.ui.WapperBmpActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageFragmentTest {
+
+    @Test
+    public void aCategoryPagesItsWallpapersAndOneBecomesTheWallpaper() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ImageFragment tab = ImageFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        final RecyclerView categories = (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
+        Await.until(() -> categories.getChildCount() > 2);
+        // The server's first page: 20 of its 24 wallpaper categories.
+        assertEquals(20, categories.getAdapter().getItemCount());
+
+        categories.getChildAt(2).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(BZinfoActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("bz03", ((LetterBean) open.getSerializableExtra("intentkey_value")).listId);
+
+        // 花卉 holds 24 wallpapers: a full page of 20, then the last 4 when the grid is scrolled to its end.
+        BZinfoActivity category = Robolectric.buildActivity(BZinfoActivity.class, open).setup().get();
+        assertEquals("花卉", category.getTitle());
+        final RecyclerView grid = (RecyclerView) category.findViewById(R.id.recyclerView);
+        Await.until(() -> grid.getAdapter().getItemCount() == 20 && grid.getChildCount() > 0);
+        grid.scrollBy(0, 100000);
+        Await.until(() -> grid.getAdapter().getItemCount() == 24);
+        grid.scrollBy(0, -100000);
+        shadowOf(category.getMainLooper()).idle();
+
+        grid.getChildAt(1).performClick();
+        Intent scale = shadowOf(category).getNextStartedActivity();
+        assertEquals(1, scale.getIntExtra("from", -1));
+        ArrayList<?> paths = (ArrayList<?>) scale.getSerializableExtra("name");
+        assertEquals(24, paths.size());
+        assertEquals("bizhi/bz03/1.jpg", ((ImagePath) paths.get(1)).path);
+
+        final ScaleImageActivity viewer = Robolectric.buildActivity(ScaleImageActivity.class, scale).setup().get();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_pickpreview);
+        assertEquals(24, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        viewer.findViewById(R.id.tv_downlaodimg).performClick();
+        Await.until(() -> shadowOf(viewer).peekNextStartedActivity() != null);
+        Intent set = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(WapperBmpActivity.class.getName(), set.getComponent().getClassName());
+        File picture = new File(set.getStringExtra("intentkey_value"));
+        assertEquals("img_cache", picture.getParentFile().getName());
+        assertTrue(picture.length() > 0);
+
+        // The wallpaper screen opens on that file. (Its set button is left alone: Robolectric 4.18.1 cannot load
+        // its WallpaperManager shadow at sdk 35, which names the sdk 36 class WallpaperDescription.)
+        WapperBmpActivity wallpaper = Robolectric.buildActivity(WapperBmpActivity.class, set).setup().get();
+        assertTrue(wallpaper.findViewById(R.id.tv_setwp).hasOnClickListeners());
+        assertFalse(wallpaper.isFinishing());
+    }
+}
