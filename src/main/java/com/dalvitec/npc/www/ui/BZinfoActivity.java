@@ -86,11 +86,6 @@ public class BZinfoActivity extends AppCompatActivity {
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
-						// The page is asked for again on the next scroll to the end.
-						if (page > 0) {
-							page--;
-							adapter.setCanLoadMore(true);
-						}
 						tipView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 						ToastUtil.showToast(BZinfoActivity.this, "加载数据失败", 1);
 					}
