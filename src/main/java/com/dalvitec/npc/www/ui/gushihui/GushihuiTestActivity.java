@@ -100,7 +100,8 @@ public class GushihuiTestActivity extends BaseActivity {
                     }
 
                     adapter.loadMoreComplete();
-                    adapter.setEnableLoadMore(true);//它会打开自动加载更多
+                    // A page with no stories is past the last one: stop asking for more.
+                    adapter.setEnableLoadMore(!imageList.tableBeanes.isEmpty());//它会打开自动加载更多
 
                     adapter.notifyDataSetChanged();
                     loaded = true;
