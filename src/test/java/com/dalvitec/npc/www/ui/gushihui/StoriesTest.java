@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
 public class StoriesTest {
 
     /** Runs the main looper until the pages fetched from the stand-in server have reached the screen. */
-    static void waitFor(Callable<Boolean> shown) throws Exception {
+    public static void waitFor(Callable<Boolean> shown) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !shown.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
