@@ -13,10 +13,10 @@ import com.bumptech.glide.Glide;
 import com.solmelix.baseadapter.BaseRclvAdapter;
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.bean.ImageBean;
-import com.dalvitec.npc.www.ui.LoverImageActivity;
+import com.dalvitec.npc.www.ui.temp.SvgaImageActivity;
 
 /**
- * Image grid; a tap opens LoverImageActivity with the tapped ImageBean.
+ * Image grid; a tap opens SvgaImageActivity with the tapped ImageBean.
  */
 public class SvgaimageAdapter extends BaseRclvAdapter<ImageBean> implements View.OnClickListener {
     Context context;
@@ -72,7 +72,7 @@ public class SvgaimageAdapter extends BaseRclvAdapter<ImageBean> implements View
          int value=   Integer.parseInt(v.getTag().toString());
             ImageBean item=mList.get(value);
             Intent intent = new Intent();
-            intent.setClass(context,LoverImageActivity.class);
+            intent.setClass(context,SvgaImageActivity.class);
             intent.putExtra("name",item);
             context.startActivity(intent);
 
