@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.ImageBean;
 import com.dalvitec.npc.www.multi_image_selector.PickedPhotos;
 import com.dalvitec.npc.www.ui.PreVeiwActivity;
+import com.dalvitec.npc.www.ui.ResSvgaListActivity;
+import com.opensource.svgaplayer.SVGADrawable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,5 +54,23 @@ public class TemplateTest {
 
         PreVeiwActivity shown = Robolectric.buildActivity(PreVeiwActivity.class, preview[0].intent).setup().get();
         assertNotNull(((ImageView) shown.findViewById(R.id.img_previewImg)).getDrawable());
+    }
+
+    @Test
+    public void materialFromTheListIsShownWithPickedPhotos() throws Exception {
+        ResSvgaListActivity list = Robolectric.buildActivity(ResSvgaListActivity.class).setup().get();
+        final RecyclerView grid = list.findViewById(R.id.recyclerView);
+        PickedPhotos.waitFor(() -> grid.getChildCount() > 0);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        grid.getChildAt(1).findViewById(R.id.card).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(SvgaImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://res.example/svga/love02.svga", ((ImageBean) open.getSerializableExtra("name")).respath);
+
+        final SvgaImageActivity screen = Robolectric.buildActivity(SvgaImageActivity.class, open).setup().get();
+        PickedPhotos.waitFor(() -> screen.sourceBitmap != null);
+        PickedPhotos.pick(screen);
+        PickedPhotos.waitFor(() -> screen.svgaView.getDrawable() instanceof SVGADrawable);
+        assertTrue(screen.containerLayout.getBackground() instanceof BitmapDrawable);
     }
 }
