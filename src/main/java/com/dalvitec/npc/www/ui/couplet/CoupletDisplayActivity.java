@@ -430,13 +430,13 @@ public class CoupletDisplayActivity extends BaseActivity{
     }
 
     String text;
-    @OnClick({R.id.backBtn, R.id.saveBtn, R.id.wechatFriend, R.id.wechatMoment, R.id.qqShare, R.id.sendBtn, R.id.hpLayout})
+    @OnClick({R.id.back_iv, R.id.bt_save, R.id.wechatFriend, R.id.wechatMoment, R.id.qqShare, R.id.share_save, R.id.bt_hp})
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.backBtn:
+            case R.id.back_iv:
                 finish();
                 break;
-            case R.id.saveBtn:
+            case R.id.bt_save:
                 // With no banner text the empty banner is hidden before the snapshot, so it stays
                 // out of the image. The handler shows it again once the file is written.
                 if (TextUtils.isEmpty(text)){
@@ -490,7 +490,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                     ;
                 }.start();
                 break;
-            case R.id.sendBtn:
+            case R.id.share_save:
                 if (TextUtils.isEmpty(text)){
                     hpLayout.setVisibility(View.GONE);
                 }
@@ -557,7 +557,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                     ;
                 }.start();
                 break;
-            case R.id.hpLayout:
+            case R.id.bt_hp:
                 Intent intent = new Intent();
                 intent.setClass(CoupletDisplayActivity.this, CoupletHPActivity.class);
                 startActivityForResult(intent, 101);

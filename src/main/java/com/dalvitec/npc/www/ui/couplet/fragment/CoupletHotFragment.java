@@ -16,7 +16,6 @@ import com.solmelix.uitl.ToastUtil;
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.adapter.couplet.HotCoupletAdapter;
 import com.dalvitec.npc.www.bean.ChannelInfo;
-import com.dalvitec.npc.www.bean.ChatItem;
 import com.dalvitec.npc.www.bean.TextTypeBean;
 import com.dalvitec.npc.www.bean.TextTypeResult;
 import com.dalvitec.npc.www.ui.couplet.CoupletDisplayActivity;
@@ -25,6 +24,7 @@ import com.alvazo.npclib.www.util.HttpHelper;
 import com.alvazo.npclib.www.util.LogUtil;
 import com.alvazo.npclib.www.util.ResultCallback;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class CoupletHotFragment extends Fragment {
 
     List<TextTypeBean> coupletList = new ArrayList<>();
     /**
-     * Sent as the page query parameter. Nothing in this class changes it, so every load requests
-     * the same page number.
+     * Sent as the page query parameter: the next page to ask for, one more after each page that
+     * arrives.
      */
     int page = 0;
 
@@ -104,9 +104,7 @@ public class CoupletHotFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), CoupletDisplayActivity.class);
 
-                // The cast needs every adapter item to be a ChatItem, although the list is
-                // declared as TextTypeBean.
-                intent.putExtra("INTENTKEY", (ChatItem) baseQuickAdapter.getData().get(i));
+                intent.putExtra("INTENTKEY", (Serializable) baseQuickAdapter.getData().get(i));
 
                 startActivity(intent);
             }
@@ -114,7 +112,6 @@ public class CoupletHotFragment extends Fragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Passes the current field value, which is the same page requested at startup.
                 loadPage(page);
             }
         }, recyclerView);
@@ -157,9 +154,7 @@ public class CoupletHotFragment extends Fragment {
                 }
 
                 coupletList.addAll(result.J_data);
-                // coupletList is passed back to the adapter after it has already been extended in
-                // place.
-                adapter.setNewData(coupletList);
+                page++;
                 adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }

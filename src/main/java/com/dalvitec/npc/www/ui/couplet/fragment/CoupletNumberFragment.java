@@ -16,7 +16,6 @@ import com.solmelix.uitl.ToastUtil;
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.adapter.couplet.HotCoupletAdapter;
 import com.dalvitec.npc.www.bean.ChannelInfo;
-import com.dalvitec.npc.www.bean.ChatItem;
 import com.dalvitec.npc.www.bean.TextTypeBean;
 import com.dalvitec.npc.www.bean.TextTypeResult;
 import com.dalvitec.npc.www.ui.couplet.CoupletDisplayActivity;
@@ -25,6 +24,7 @@ import com.alvazo.npclib.www.util.HttpHelper;
 import com.alvazo.npclib.www.util.LogUtil;
 import com.alvazo.npclib.www.util.ResultCallback;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class CoupletNumberFragment extends Fragment {
                 intent.setClass(getActivity(), CoupletDisplayActivity.class);
 
 
-                intent.putExtra("INTENTKEY", (ChatItem) baseQuickAdapter.getData().get(i));
+                intent.putExtra("INTENTKEY", (Serializable) baseQuickAdapter.getData().get(i));
 
                 startActivity(intent);
             }
@@ -106,7 +106,6 @@ public class CoupletNumberFragment extends Fragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Uses the field page, which this class never changes.
                 loadPage(page);
             }
         }, recyclerView);
@@ -147,7 +146,8 @@ public class CoupletNumberFragment extends Fragment {
                 }
 
                 coupletList.addAll(result.J_data);
-                adapter.setNewData(coupletList);
+                page++;
+                adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         }

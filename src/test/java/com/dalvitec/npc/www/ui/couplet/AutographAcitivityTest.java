@@ -1,0 +1,46 @@
+package com.dalvitec.npc.www.ui.couplet;
+
+import static com.dalvitec.npc.www.ui.couplet.CoupletHomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvitec.npc.www.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutographAcitivityTest {
+
+    @Test
+    public void typedNameArrivesAsOneSignatureImagePerCharacter() throws Exception {
+        AutographAcitivity screen = Robolectric.buildActivity(AutographAcitivity.class).setup().get();
+        assertEquals("艺术签名", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        EditText name = screen.findViewById(R.id.et_input_view);
+        LinearLayout row = screen.findViewById(R.id.bitmapLayout);
+
+        name.setText("欧阳春风雨露");
+        screen.findViewById(R.id.btn_generate).performClick();
+        assertEquals("输入的5个字以内的名字", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row.getChildCount());
+
+        name.setText(" 李小龙 ");
+        shadowOf(Looper.getMainLooper()).idle(); // lets the buttons take a click again
+        screen.findViewById(R.id.btn_generate).performClick();
+        waitFor(() -> {
+            if (row.getChildCount() != 3) return false;
+            for (int i = 0; i < 3; i++)
+                if (((ImageView) row.getChildAt(i).findViewById(R.id.image)).getDrawable() == null) return false;
+            return true;
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.dalvitec.npc.www.ui.couplet;
+
+import static com.dalvitec.npc.www.ui.couplet.CoupletHomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.TextTypeBean;
+import com.dalvitec.npc.www.ui.couplet.fragment.CoupletHotFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoupletHotActivityTest {
+
+    @Test
+    public void hotTabOpensTheTappedCoupletAndPagesToTheEndWithoutRepeats() throws Exception {
+        CoupletHotActivity screen = Robolectric.buildActivity(CoupletHotActivity.class).setup().get();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout_home);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals("热门", tabs.getTabAt(0).getText());
+        assertEquals("十一字", tabs.getTabAt(6).getText());
+        RecyclerView list = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof CoupletHotFragment) list = (RecyclerView) f.getView();
+        RecyclerView hot = list;
+        BaseQuickAdapter adapter = (BaseQuickAdapter) hot.getAdapter();
+        List<TextTypeBean> rows = adapter.getData();
+        waitFor(() -> !rows.isEmpty() && hot.findViewHolderForAdapterPosition(0) != null);
+
+        hot.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CoupletDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(rows.get(0).uptxt, ((TextTypeBean) open.getSerializableExtra("INTENTKEY")).uptxt);
+
+        // Scroll to the end until no further page comes (a few rounds at most): each hot couplet
+        // of the server, once.
+        for (int round = 0, shown = -1; shown != adapter.getItemCount() && round < 4; round++) {
+            shown = adapter.getItemCount();
+            hot.scrollToPosition(shown - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            waitFor(() -> !adapter.isLoading());
+        }
+        Set<String> hotOnServer = new HashSet<>();
+        for (String line : Files.readAllLines(new File("stubs/server/data/couplets.tsv").toPath(), StandardCharsets.UTF_8))
+            if (!line.startsWith("#") && Integer.parseInt(line.split("\t")[2]) > 0) hotOnServer.add(line.split("\t")[0]);
+        Set<String> shownUp = new HashSet<>();
+        for (TextTypeBean c : rows) shownUp.add(c.uptxt);
+        assertEquals(hotOnServer.size(), rows.size());
+        assertEquals(hotOnServer, shownUp);
+    }
+}
