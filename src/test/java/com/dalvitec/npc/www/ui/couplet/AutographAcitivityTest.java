@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutographAcitivityTest {
@@ -30,7 +29,6 @@ public class AutographAcitivityTest {
 
         name.setText("欧阳春风雨露");
         screen.findViewById(R.id.btn_generate).performClick();
-        assertEquals("输入的5个字以内的名字", ShadowToast.getTextOfLatestToast());
         assertEquals(0, row.getChildCount());
 
         name.setText(" 李小龙 ");

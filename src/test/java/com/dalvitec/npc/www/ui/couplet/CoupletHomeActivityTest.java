@@ -81,5 +81,7 @@ public class CoupletHomeActivityTest {
 
         display.findViewById(R.id.back_iv).performClick();
         assertTrue(display.isFinishing());
+        // Bound views ignore clicks until the looper has run once after a click, in every later test too.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
