@@ -29,6 +29,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class CoupletHomeActivityTest {
 
+    /** Runs the main looper until done (network answers and images arrive on it), 10 s at most. */
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
