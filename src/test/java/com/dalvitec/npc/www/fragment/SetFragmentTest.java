@@ -1,0 +1,88 @@
+package com.dalvitec.npc.www.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalvitec.npc.www.Await;
+import com.dalvitec.npc.www.MainActivity;
+import com.dalvitec.npc.www.MainActivityTest;
+import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.ui.TxtListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetFragmentTest {
+    private MainActivity main;
+    private View form;
+
+    @Before
+    public void openTheFirstTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        form = MainActivityTest.tab(main, SetFragment.class).getView();
+    }
+
+    private Intent ask(int input, int button, String keyword) throws Exception {
+        ((EditText) form.findViewById(input)).setText(keyword);
+        form.findViewById(button).performClick();
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachPanelWithAValidKeywordOpensThePoemList() throws Exception {
+        int[][] panels = {{R.id.keyword_edit, R.id.poem_btn}, {R.id.couplet_text_input, R.id.generate_btn}, {R.id.guabu_input, R.id.shici_send}};
+        for (int[] panel : panels) {
+            Intent list = ask(panel[0], panel[1], "春风十里");
+            assertEquals(TxtListActivity.class.getName(), list.getComponent().getClassName());
+            ArrayList<String> rows = list.getStringArrayListExtra("intentkey_value");
+            assertFalse(rows.isEmpty());
+            assertTrue(rows.get(rows.size() - 1).contains("春"));
+        }
+    }
+
+    @Test
+    public void anEmptyOrShortOrNonChineseKeywordIsRefused() {
+        String[][] cases = {{"", "请输入关键字"}, {"春风", "关键字至少3个字"}, {"春风abc", "只能输入汉字，不能有符号"}};
+        for (String[] c : cases) {
+            ((EditText) form.findViewById(R.id.keyword_edit)).setText(c[0]);
+            form.findViewById(R.id.poem_btn).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theAiPoemOpensALineWithEachKeywordCharacter() {
+        ((EditText) form.findViewById(R.id.default_text)).setText("春眠");
+        form.findViewById(R.id.compose_btn).performClick();
+        TextView result = (TextView) form.findViewById(R.id.result_text);
+        assertEquals(View.VISIBLE, result.getVisibility());
+        String[] lines = result.getText().toString().trim().split("\n");
+        assertEquals(2, lines.length);
+        assertTrue(lines[0].startsWith("春") && lines[1].startsWith("眠"));
+    }
+
+    @Test
+    public void theCompanionAppIconOpensItsStorePageWhenTheAppIsAbsent() {
+        form.findViewById(R.id.app_launch_icon).performClick();
+        Intent market = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=com.solmelix.imageku", market.getDataString());
+    }
+}
