@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.fragment;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ public class MuenFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MuenFragment.newInstance()).commitNow();
         final ImageView left = host.findViewById(R.id.left_cover);
         final ImageView right = host.findViewById(R.id.right_cover);
-        PickedPhotos.waitFor(() -> left.getDrawable() != null && right.getDrawable() != null);
+        Await.until(() -> left.getDrawable() != null && right.getDrawable() != null);
 
         host.findViewById(R.id.lover_muen).performClick();
         assertEquals(LoverResActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class LoverResActivityTest {
         lover.findViewById(button).performClick();
         final Intent[] started = new Intent[1];
         if (answered) {
-            PickedPhotos.waitFor(() -> (started[0] = shadowOf(lover).getNextStartedActivity()) != null);
+            Await.until(() -> (started[0] = shadowOf(lover).getNextStartedActivity()) != null);
             assertEquals(TxtListActivity.class.getName(), started[0].getComponent().getClassName());
             assertEquals(keyword, started[0].getStringExtra("intentkey_mark"));
         } else {

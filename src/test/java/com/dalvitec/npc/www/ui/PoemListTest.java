@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class PoemListTest {
     private static TxtListActivity open(Intent poems) throws Exception {
         final TxtListActivity list = Robolectric.buildActivity(TxtListActivity.class, poems).setup().get();
         final RecyclerView rows = list.findViewById(R.id.recyclerView);
-        PickedPhotos.waitFor(() -> rows.getChildCount() == rows.getAdapter().getItemCount());
+        Await.until(() -> rows.getChildCount() == rows.getAdapter().getItemCount());
         return list;
     }
 
@@ -99,11 +100,11 @@ public class PoemListTest {
         assertEquals("春来江水绿如蓝\n夏日荷花映日红",
                 ((EditText) screen.findViewById(R.id.layout_panel)).getText().toString());
         PickedPhotos.pick(screen);
-        PickedPhotos.waitFor(() -> screen.photoView.getDrawable() != null);
+        Await.until(() -> screen.photoView.getDrawable() != null);
 
         screen.findViewById(R.id.save).performClick();
         final ShadowActivity.IntentForResult[] preview = new ShadowActivity.IntentForResult[1];
-        PickedPhotos.waitFor(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        Await.until(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
         assertEquals(PreVeiwActivity.class.getName(), preview[0].intent.getComponent().getClassName());
         assertTrue(new File(preview[0].intent.getStringExtra("intentkey_value")).length() > 0);
     }

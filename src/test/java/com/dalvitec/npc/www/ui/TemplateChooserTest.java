@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class TemplateChooserTest {
             final BaseTmepActivity screen = (BaseTmepActivity) Robolectric.buildActivity(screenClass, template).setup().get();
             assertEquals(poem, ((EditText) screen.findViewById(R.id.layout_panel)).getText().toString());
             PickedPhotos.pick(screen);
-            PickedPhotos.waitFor(() -> showsPicture(screen.containerLayout));
+            Await.until(() -> showsPicture(screen.containerLayout));
         }
         assertEquals(17, opened.size());
     }

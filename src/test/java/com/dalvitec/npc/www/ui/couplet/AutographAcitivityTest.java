@@ -1,6 +1,6 @@
 package com.dalvitec.npc.www.ui.couplet;
 
-import static com.dalvitec.npc.www.ui.couplet.CoupletHomeActivityTest.waitFor;
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +34,7 @@ public class AutographAcitivityTest {
         name.setText(" 李小龙 ");
         shadowOf(Looper.getMainLooper()).idle(); // lets the buttons take a click again
         screen.findViewById(R.id.btn_generate).performClick();
-        waitFor(() -> {
+        Await.until(() -> {
             if (row.getChildCount() != 3) return false;
             for (int i = 0; i < 3; i++)
                 if (((ImageView) row.getChildAt(i).findViewById(R.id.image)).getDrawable() == null) return false;

@@ -1,6 +1,6 @@
 package com.dalvitec.npc.www.ui.couplet;
 
-import static com.dalvitec.npc.www.ui.couplet.CoupletHomeActivityTest.waitFor;
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,14 +34,14 @@ public class CoupletDisplayActivityTest {
         View frame = display.findViewById(R.id.bitmap_layout);
 
         display.findViewById(R.id.bt_save).performClick();
-        waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        Await.until(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         Bitmap saved = BitmapFactory.decodeFile(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
         assertEquals(frame.getWidth(), saved.getWidth());
         assertEquals(frame.getHeight(), saved.getHeight());
         assertEquals(View.VISIBLE, display.findViewById(R.id.bt_hp).getVisibility());
 
         display.findViewById(R.id.share_save).performClick();
-        waitFor(() -> shadowOf(display).peekNextStartedActivity() != null);
+        Await.until(() -> shadowOf(display).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(display).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);

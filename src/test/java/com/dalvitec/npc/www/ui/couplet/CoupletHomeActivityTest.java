@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui.couplet;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,20 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoupletHomeActivityTest {
 
-    /** Runs the main looper until done (network answers and images arrive on it), 10 s at most. */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     /** True once the row has tiles from..to-1 and each shows its glyph from the server. */
     static boolean glyphs(ViewGroup row, int from, int to) {
@@ -51,7 +43,7 @@ public class CoupletHomeActivityTest {
         assertEquals("关于牛的对联", ((TextView) home.findViewById(R.id.today_content_tv)).getText().toString());
         RecyclerView chat = home.findViewById(R.id.recyclerview);
         List<TextTypeBean> found = ((BaseQuickAdapter) chat.getAdapter()).getData();
-        waitFor(() -> !found.isEmpty() && chat.findViewHolderForAdapterPosition(0) != null);
+        Await.until(() -> !found.isEmpty() && chat.findViewHolderForAdapterPosition(0) != null);
         for (TextTypeBean c : found) assertTrue(c.uptxt + c.downtxt, (c.uptxt + c.downtxt).contains("牛"));
         TextTypeBean first = found.get(0);
 
@@ -60,7 +52,7 @@ public class CoupletHomeActivityTest {
         assertEquals(CoupletDisplayActivity.class.getName(), open.getComponent().getClassName());
         CoupletDisplayActivity display = Robolectric.buildActivity(CoupletDisplayActivity.class, open).setup().get();
         ViewGroup left = display.findViewById(R.id.ml_layout), right = display.findViewById(R.id.mr_layout);
-        waitFor(() -> glyphs(left, 0, first.uptxt.length()) && glyphs(right, 0, first.downtxt.length()));
+        Await.until(() -> glyphs(left, 0, first.uptxt.length()) && glyphs(right, 0, first.downtxt.length()));
         assertEquals(first.uptxt.length(), left.getChildCount());
         assertEquals(first.downtxt.length(), right.getChildCount());
 
@@ -71,13 +63,13 @@ public class CoupletHomeActivityTest {
         CoupletHPActivity banners = Robolectric.buildActivity(CoupletHPActivity.class, pick.intent).setup().get();
         RecyclerView grid = banners.findViewById(R.id.recyclerview2);
         List<TextTypeBean> names = ((BaseQuickAdapter) grid.getAdapter()).getData();
-        waitFor(() -> !names.isEmpty() && grid.findViewHolderForAdapterPosition(0) != null);
+        Await.until(() -> !names.isEmpty() && grid.findViewHolderForAdapterPosition(0) != null);
         String chosen = names.get(0).name;
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(banners.isFinishing());
         shadowOf(display).receiveResult(pick.intent, shadowOf(banners).getResultCode(), shadowOf(banners).getResultIntent());
         // The banner is a left cap, one glyph per character, then a right cap.
-        waitFor(() -> glyphs(banner, 1, chosen.length() + 1));
+        Await.until(() -> glyphs(banner, 1, chosen.length() + 1));
         assertEquals(chosen.length() + 2, banner.getChildCount());
 
         display.findViewById(R.id.back_iv).performClick();

@@ -1,6 +1,6 @@
 package com.dalvitec.npc.www.ui.couplet;
 
-import static com.dalvitec.npc.www.ui.couplet.CoupletHomeActivityTest.waitFor;
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ public class CoupletHotActivityTest {
         RecyclerView hot = list;
         BaseQuickAdapter adapter = (BaseQuickAdapter) hot.getAdapter();
         List<TextTypeBean> rows = adapter.getData();
-        waitFor(() -> !rows.isEmpty() && hot.findViewHolderForAdapterPosition(0) != null);
+        Await.until(() -> !rows.isEmpty() && hot.findViewHolderForAdapterPosition(0) != null);
 
         hot.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(screen).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class CoupletHotActivityTest {
             shown = adapter.getItemCount();
             hot.scrollToPosition(shown - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            waitFor(() -> !adapter.isLoading());
+            Await.until(() -> !adapter.isLoading());
         }
         Set<String> hotOnServer = new HashSet<>();
         for (String line : Files.readAllLines(new File("stubs/server/data/couplets.tsv").toPath(), StandardCharsets.UTF_8))

@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui.gushihui;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,18 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoriesTest {
 
-    /** Runs the main looper until the pages fetched from the stand-in server have reached the screen. */
-    public static void waitFor(Callable<Boolean> shown) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !shown.call(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
 
     @Test
     public void listsStoriesAndOpensOne() throws Exception {
@@ -42,7 +35,7 @@ public class StoriesTest {
         final GushihuiTestActivity list = Robolectric.buildActivity(GushihuiTestActivity.class).setup().get();
         assertEquals("故事会", list.titleView.getText().toString());
         final RecyclerView rows = list.findViewById(R.id.mRecyclerView);
-        waitFor(() -> rows.getChildCount() > 0);
+        Await.until(() -> rows.getChildCount() > 0);
         TextView first = rows.getChildAt(0).findViewById(R.id.tv_file_name);
         assertEquals("借伞", first.getText().toString());
 
@@ -56,7 +49,7 @@ public class StoriesTest {
         final GushihuiInfoActivity info = controller.get();
         assertEquals("借伞", info.titleView.getText().toString());
         assertNotNull(info.gdtTempView);
-        waitFor(() -> info.msgView.length() > 0);
+        Await.until(() -> info.msgView.length() > 0);
         String text = info.msgView.getText().toString();
         assertTrue(text, text.startsWith("下雨天，小明跑到邻居家借伞。"));
         assertTrue(text, text.contains("那我借你家的屋檐站一会儿总可以吧？"));
@@ -76,7 +69,7 @@ public class StoriesTest {
         GushihuiTestActivity list = Robolectric.buildActivity(GushihuiTestActivity.class).setup().get();
         final RecyclerView rows = list.findViewById(R.id.mRecyclerView);
         // The stand-in serves 12 stories, 8 a page: the end of the list brings page 2, then an empty page 3.
-        waitFor(() -> {
+        Await.until(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             View last = rows.getChildAt(rows.getChildCount() - 1);
             return rows.getAdapter().getItemCount() == 12 && last != null

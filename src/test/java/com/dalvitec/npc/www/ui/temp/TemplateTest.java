@@ -1,5 +1,6 @@
 package com.dalvitec.npc.www.ui.temp;
 
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -44,11 +45,11 @@ public class TemplateTest {
         assertEquals("春风十里", ((EditText) screen.findViewById(R.id.layout_panel)).getText().toString());
 
         PickedPhotos.pick(screen);
-        PickedPhotos.waitFor(() -> screen.photoViewOne.getDrawable() != null);
+        Await.until(() -> screen.photoViewOne.getDrawable() != null);
 
         screen.findViewById(R.id.save).performClick();
         final ShadowActivity.IntentForResult[] preview = new ShadowActivity.IntentForResult[1];
-        PickedPhotos.waitFor(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        Await.until(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
         assertEquals(PreVeiwActivity.class.getName(), preview[0].intent.getComponent().getClassName());
         assertTrue(new File(preview[0].intent.getStringExtra("intentkey_value")).length() > 0);
 
@@ -60,7 +61,7 @@ public class TemplateTest {
     public void materialFromTheListIsShownWithPickedPhotos() throws Exception {
         ResSvgaListActivity list = Robolectric.buildActivity(ResSvgaListActivity.class).setup().get();
         final RecyclerView grid = list.findViewById(R.id.recyclerView);
-        PickedPhotos.waitFor(() -> grid.getChildCount() > 0);
+        Await.until(() -> grid.getChildCount() > 0);
         assertEquals(5, grid.getAdapter().getItemCount());
         grid.getChildAt(1).findViewById(R.id.card).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -68,9 +69,9 @@ public class TemplateTest {
         assertEquals("http://res.example/svga/love02.svga", ((ImageBean) open.getSerializableExtra("name")).respath);
 
         final SvgaImageActivity screen = Robolectric.buildActivity(SvgaImageActivity.class, open).setup().get();
-        PickedPhotos.waitFor(() -> screen.sourceBitmap != null);
+        Await.until(() -> screen.sourceBitmap != null);
         PickedPhotos.pick(screen);
-        PickedPhotos.waitFor(() -> screen.svgaView.getDrawable() instanceof SVGADrawable);
+        Await.until(() -> screen.svgaView.getDrawable() instanceof SVGADrawable);
         assertTrue(screen.containerLayout.getBackground() instanceof BitmapDrawable);
     }
 }

@@ -1,6 +1,6 @@
 package com.dalvitec.npc.www.ui.webimage;
 
-import static com.dalvitec.npc.www.ui.gushihui.StoriesTest.waitFor;
+import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class WebGalleryTest {
         assertEquals("国内模特", home.tabLayout_home.getTabAt(0).getText());
         View channel = ((FragmentStatePagerAdapter) home.viewpager_home.getAdapter()).getItem(0).getView();
         final RecyclerView albums = channel.findViewById(R.id.my_recycler_view);
-        waitFor(() -> albums.getChildCount() > 0);
+        Await.until(() -> albums.getChildCount() > 0);
         View album = albums.getChildAt(0);
         assertEquals("春日花园", ((TextView) album.findViewById(android.support.v4.R.id.title)).getText().toString());
 
@@ -51,10 +51,10 @@ public class WebGalleryTest {
         assertEquals("https://www.meinvtu123.net/a/m101.html", ((ImageList.ImageItem) opened.getSerializableExtra("intentkey_mark")).link_url);
         HttpImageListActivity list = Robolectric.buildActivity(HttpImageListActivity.class, opened).setup().get();
         final RecyclerView images = list.mRecyclerView;
-        waitFor(() -> images.getChildCount() > 0);
+        Await.until(() -> images.getChildCount() > 0);
         final ImageView picture = images.getChildAt(0).findViewById(R.id.cpg_img_url);
         assertEquals("春日花园 1", ((TextView) images.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        waitFor(() -> picture.getDrawable() != null);
+        Await.until(() -> picture.getDrawable() != null);
 
         images.getChildAt(0).performClick();
         Intent one = shadowOf(list).getNextStartedActivity();
@@ -66,7 +66,7 @@ public class WebGalleryTest {
         assertEquals(1, pager.getAdapter().getCount());
 
         scale.findViewById(R.id.save_btn).performClick();
-        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) || "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()) || "保存失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         File saved = new File(scale.getExternalCacheDir(), "img_cache/" + FileCache.formatFileName(url) + ".jpg");
         assertTrue(saved.length() > 0);
