@@ -12,10 +12,11 @@ import com.solmelix.baseadapter.BaseRclvAdapter;
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.bean.LetterBean;
 import com.dalvitec.npc.www.ui.LetterInfosActivity;
+import com.dalvitec.npc.www.ui.MuenActivity;
 
 /**
- * Letter list. Copy and body taps open LetterInfosActivity; the share view gets a listener, but
- * onClick takes no action for it.
+ * Letter list. Copy and body taps open LetterInfosActivity; share hands the letter's shown text to
+ * MuenActivity.
  */
 public class DalviTecAdapter extends BaseRclvAdapter<LetterBean> implements View.OnClickListener {
     Context context;
@@ -78,7 +79,6 @@ public class DalviTecAdapter extends BaseRclvAdapter<LetterBean> implements View
     @Override
     public void onClick(View v) {
         int id=v.getId();
-        // Only copy and text are handled; share clicks end here with no effect.
         if(id ==R.id.copy|| id ==R.id.text){
             LetterBean item=(LetterBean)v.getTag();
             Intent intent = new Intent();
@@ -86,6 +86,14 @@ public class DalviTecAdapter extends BaseRclvAdapter<LetterBean> implements View
             intent.setClass(context, LetterInfosActivity.class);
             context.startActivity(intent);
 
+        }
+        if(id ==R.id.share){
+            LetterBean item=(LetterBean)v.getTag();
+            Intent intent = new Intent();
+            // Share passes the shown text, not the HTML, as a poem card's share does.
+            intent.putExtra("intentkey_value_s",Html.fromHtml(item.content).toString());
+            intent.setClass(context, MuenActivity.class);
+            context.startActivity(intent);
         }
    }
 }

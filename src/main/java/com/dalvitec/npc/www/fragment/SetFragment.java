@@ -523,6 +523,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         });
                         return;
                     }
+                    resultList = new ArrayList<>();
                     Iterator<Element> iterator = elements.iterator();
                     while (iterator.hasNext()) {
                         Element childElement = iterator.next();
@@ -532,10 +533,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         resultList.add(row);
                     }
                     Intent intent = new Intent();
-                    // The accumulated resultList is passed along with the raw keyword text and the
-                    // current poemLength.
+                    // This request's rows are passed along with this panel's raw keyword text and
+                    // its length.
                     intent.putExtra("intentkey_value", resultList);
-                    intent.putExtra("intentkey_mark", keywordEdit.getText().toString());
+                    intent.putExtra("intentkey_mark", coupletInput.getText().toString());
                     intent.putExtra("intentkey_value_j", poemLength);
                     intent.setClass(getActivity(), TxtListActivity.class);
                     startActivity(intent);
@@ -605,6 +606,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         return;
                     }
                     String row = content.replace(" ", " \n");
+                    resultList = new ArrayList<>();
                     resultList.add(row);
                     Intent intent = new Intent();
                     intent.putExtra("intentkey_value", resultList);
@@ -670,6 +672,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                     // This is an exact match on the class attribute value. Each matching item
                     // becomes one row.
                     Elements elements = document.select("div[class=cangtoushi-item]");
+                    resultList = new ArrayList<>();
                     Iterator<Element> iterator = elements.iterator();
                     while (iterator.hasNext()) {
                         Element childElement = iterator.next();
@@ -680,8 +683,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                     }
                     Intent intent = new Intent();
                     intent.putExtra("intentkey_value", resultList);
-                    intent.putExtra("intentkey_mark", keywordEdit.getText().toString());
-                    intent.putExtra("intentkey_value_j", poemLength);
+                    intent.putExtra("intentkey_mark", guabuInput.getText().toString());
+                    intent.putExtra("intentkey_value_j", length);
                     intent.setClass(getActivity(), TxtListActivity.class);
                     startActivity(intent);
                 } else {

@@ -1,10 +1,11 @@
 package com.dalvitec.npc.www.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,10 +75,10 @@ public class ImageFragmentTest {
         assertEquals("img_cache", picture.getParentFile().getName());
         assertTrue(picture.length() > 0);
 
-        // The wallpaper screen opens on that file. (Its set button is left alone: Robolectric 4.18.1 cannot load
-        // its WallpaperManager shadow at sdk 35, which names the sdk 36 class WallpaperDescription.)
+        // The wallpaper screen opens on that file, and its set button makes it the wallpaper.
         WapperBmpActivity wallpaper = Robolectric.buildActivity(WapperBmpActivity.class, set).setup().get();
-        assertTrue(wallpaper.findViewById(R.id.tv_setwp).hasOnClickListeners());
-        assertFalse(wallpaper.isFinishing());
+        wallpaper.findViewById(R.id.tv_setwp).performClick();
+        assertNotNull(shadowOf(WallpaperManager.getInstance(wallpaper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,6 +16,7 @@ import com.dalvitec.npc.www.MainActivity;
 import com.dalvitec.npc.www.MainActivityTest;
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.ui.TxtListActivity;
+import com.dalvitec.npc.www.view.LabelsView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetFragmentTest {
@@ -45,20 +47,31 @@ public class SetFragmentTest {
     }
 
     @Test
-    public void eachPanelWithAValidKeywordOpensThePoemList() throws Exception {
-        int[][] panels = {{R.id.keyword_edit, R.id.poem_btn}, {R.id.couplet_text_input, R.id.generate_btn}, {R.id.guabu_input, R.id.shici_send}};
-        for (int[] panel : panels) {
-            Intent list = ask(panel[0], panel[1], "春风十里");
+    public void eachPanelOpensAPoemListOfItsOwnKeywordAndLengthOnly() throws Exception {
+        // The guabu panel asks for 七言 (tapped twice: it stays chosen) just before the shicimingju panel asks for 五言.
+        ((LabelsView) form.findViewById(R.id.poem_length_labels)).getChildAt(1).performClick();
+        ((LabelsView) form.findViewById(R.id.poem_length_labels)).getChildAt(1).performClick();
+        Object[][] panels = {{R.id.couplet_text_input, R.id.generate_btn, "春风十里", 5},
+                {R.id.keyword_edit, R.id.poem_btn, "明月清风", 7}, {R.id.guabu_input, R.id.shici_send, "风花雪月", 5}};
+        List<String> earlier = new ArrayList<>();
+        for (Object[] panel : panels) {
+            String keyword = (String) panel[2];
+            Intent list = ask((int) panel[0], (int) panel[1], keyword);
             assertEquals(TxtListActivity.class.getName(), list.getComponent().getClassName());
+            assertEquals(keyword, list.getStringExtra("intentkey_mark"));
+            assertEquals(panel[3], list.getIntExtra("intentkey_value_j", 0));
             ArrayList<String> rows = list.getStringArrayListExtra("intentkey_value");
             assertFalse(rows.isEmpty());
-            assertTrue(rows.get(rows.size() - 1).contains("春"));
+            for (String row : rows) {
+                assertTrue(row, row.startsWith(keyword.substring(0, 1)) && !earlier.contains(row));
+            }
+            earlier.addAll(rows);
         }
     }
 
     @Test
-    public void anEmptyOrShortOrNonChineseKeywordIsRefused() {
-        String[][] cases = {{"", "请输入关键字"}, {"春风", "关键字至少3个字"}, {"春风abc", "只能输入汉字，不能有符号"}};
+    public void anEmptyOrShortOrNonChineseOrPunctuatedKeywordIsRefused() {
+        String[][] cases = {{"", "请输入关键字"}, {"春风", "关键字至少3个字"}, {"春风，雨", "只能输入汉字，不能有符号"}, {"春风abc", "只能输入汉字，不能有符号"}};
         for (String[] c : cases) {
             ((EditText) form.findViewById(R.id.keyword_edit)).setText(c[0]);
             form.findViewById(R.id.poem_btn).performClick();

@@ -33,26 +33,39 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LetterInfosActivityTest {
+    private static final String SHOWN = "今晚的月亮很圆，我却一个人看。\n\n想你了。";
+    private final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
-    @Test
-    public void aLetterOpensInTheReaderWhoseEditorPutsAnEmojiWithItsText() throws Exception {
+    /** The first letter card of the 思念 channel's page. */
+    private View firstCard() throws Exception {
         ChannelInfo channel = new ChannelInfo();
         channel.typeName = "sinian";
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListDataFragment page = ListDataFragment.newInstance(channel);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         final RecyclerView letters = (RecyclerView) page.getView().findViewById(R.id.list_view);
         Await.until(() -> letters.getChildCount() > 0);
         assertEquals("想你的夜", ((TextView) letters.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        return letters.getChildAt(0);
+    }
 
-        letters.getChildAt(0).findViewById(R.id.text).performClick();
+    @Test
+    public void shareOnALetterCardOpensTheTemplateChooserWithItsShownText() throws Exception {
+        firstCard().findViewById(R.id.share).performClick();
+        Intent share = shadowOf(host).getNextStartedActivity();
+        assertEquals(MuenActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(SHOWN, share.getStringExtra("intentkey_value_s").trim());
+    }
+
+    @Test
+    public void aLetterOpensInTheReaderWhoseEditorPutsAnEmojiWithItsText() throws Exception {
+        firstCard().findViewById(R.id.text).performClick();
         Intent open = shadowOf(host).getNextStartedActivity();
         LetterInfosActivity infos = Robolectric.buildActivity(LetterInfosActivity.class, open).setup().get();
         assertTrue(infos.isFinishing());
         Intent read = shadowOf(infos).getNextStartedActivity();
         DisplayActivity reader = Robolectric.buildActivity(DisplayActivity.class, read).setup().get();
         TextView text = (TextView) reader.findViewById(android.support.v4.R.id.text);
-        assertEquals("今晚的月亮很圆，我却一个人看。\n\n想你了。", text.getText().toString().trim());
+        assertEquals(SHOWN, text.getText().toString().trim());
 
         // Copy takes the text as shown, without its markup.
         shadowOf(reader).clickMenuItem(R.id.action_copy);

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.multi_image_selector.PickedPhotos;
@@ -63,5 +66,8 @@ public class LoverResActivityTest {
 
         lover.findViewById(R.id.lover_tab3).performClick();
         assertEquals(2, pager.getCurrentItem());
+        // 图集: a column of pictures.
+        ViewGroup pictures = (ViewGroup) ((ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView()).getChildAt(0);
+        assertTrue(pictures.getChildCount() > 1 && ((ImageView) pictures.getChildAt(0)).getDrawable() != null);
     }
 }
