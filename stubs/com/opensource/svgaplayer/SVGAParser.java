@@ -12,7 +12,7 @@ import java.net.URL;
 
 /**
  * Plain stand-in for SVGAPlayer's SVGAParser (not served here): fetches the .svga file from its URL
- * on a background thread and, on the main thread, completes with an SVGAVideoEntity holding it, or
+ * on a background thread and, on the main thread, completes with an SVGAVideoEntity for it, or
  * calls onError when the fetch fails (an I/O error, a status of 300 or more, or an empty file). The
  * file is not decoded: there is no animation engine.
  */
@@ -35,7 +35,7 @@ public class SVGAParser {
                         if (data == null || data.length == 0) {
                             callback.onError();
                         } else {
-                            callback.onComplete(new SVGAVideoEntity(data));
+                            callback.onComplete(new SVGAVideoEntity());
                         }
                     }
                 });

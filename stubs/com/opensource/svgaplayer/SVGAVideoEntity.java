@@ -1,14 +1,11 @@
 package com.opensource.svgaplayer;
 
 /**
- * Plain stand-in for SVGAPlayer's SVGAVideoEntity (not served here): the downloaded .svga file,
- * kept as it came; there is no animation engine to read its frames.
+ * Plain stand-in for SVGAPlayer's SVGAVideoEntity (not served here): a .svga file that was fetched;
+ * there is no animation engine to read its frames, so nothing of it is kept.
  */
 public class SVGAVideoEntity {
 
-    private final byte[] data;
-
-    SVGAVideoEntity(byte[] data) {
-        this.data = data;
+    SVGAVideoEntity() {
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
  * Replacement for WhorlView (not served here), written from the app's calls: a plain spinning view
  * of concentric arcs, the outer ones turning faster, that turns between start() and stop().
  * It reads its attributes (circle colours joined by '_', speed, parallax, stroke width, sweep angle)
- * through the first commit's R$styleable. Those attr ids (0x7f0301a4 and on) cannot be pinned with
+ * through the library's R$styleable. Those attr ids (0x7f0301a4 and on) cannot be pinned with
  * aapt v1, which insists on attr being the first type, so attributes written in a layout do not reach
  * it and it draws with its defaults.
  */

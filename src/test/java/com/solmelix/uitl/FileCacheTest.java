@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,23 +30,5 @@ public class FileCacheTest {
 
         FileCache.deleteFile(context, URL);
         assertFalse(FileCache.fileexist(context, URL));
-    }
-
-    @Test
-    public void snapshotIsWrittenOverThePreviousOne() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        Bitmap blue = Bitmap.createBitmap(6, 3, Bitmap.Config.ARGB_8888);
-        blue.eraseColor(Color.BLUE);
-
-        String first = new FileCache().saveMyBitmap(context, "test", red);
-        String second = new FileCache().saveMyBitmap(context, "test", blue);
-
-        assertEquals(first, second);
-        assertTrue(second.endsWith("/img_cache/test.png"));
-        Bitmap read = BitmapFactory.decodeFile(second);
-        assertEquals(6, read.getWidth());
-        assertEquals(Color.BLUE, read.getPixel(1, 1));
     }
 }

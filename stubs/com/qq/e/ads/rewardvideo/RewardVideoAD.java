@@ -23,7 +23,7 @@ public class RewardVideoAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new AdError(0, "no ad in this build"));
+                listener.onError(new AdError());
             }
         });
     }

@@ -23,7 +23,7 @@ public class SplashAD {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onNoAD(new AdError(0, "no ad in this build"));
+                listener.onNoAD(new AdError());
             }
         });
     }

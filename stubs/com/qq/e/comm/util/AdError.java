@@ -1,23 +1,8 @@
 package com.qq.e.comm.util;
 
 /**
- * Plain stand-in for the GDT ad SDK's AdError (not served here): why no ad was given.
+ * Plain stand-in for the GDT ad SDK's AdError (not served here): handed to a listener when no ad is
+ * given; the app reads nothing of it.
  */
 public class AdError {
-
-    private final int errorCode;
-    private final String errorMsg;
-
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
 }

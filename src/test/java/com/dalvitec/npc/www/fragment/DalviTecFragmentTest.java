@@ -43,8 +43,14 @@ public class DalviTecFragmentTest {
             assertEquals(channels.get(i).typename, tabs.getTabAt(i).getText().toString());
         }
 
-        // The first channel (表白) holds 12 letters and the server sends 10 a page.
+        // A tab tap turns the page, and a turned page moves the tab.
         ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.index_vp);
+        tabs.getTabAt(1).select();
+        assertEquals(1, pager.getCurrentItem());
+        pager.setCurrentItem(0, false);
+        assertEquals(0, tabs.getSelectedTabPosition());
+
+        // The first channel (表白) holds 12 letters and the server sends 10 a page.
         final ListDataFragment first = (ListDataFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         Await.until(() -> first.getView() != null);
         final RecyclerView list = (RecyclerView) first.getView().findViewById(R.id.list_view);

@@ -2,6 +2,7 @@ package com.dalvitec.npc.www.ui;
 
 import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvitec.npc.www.R;
@@ -92,7 +94,7 @@ public class PoemListTest {
     }
 
     @Test
-    public void imageTextLaysThePoemInLinesOnAPickedPhotoAndSaves() throws Exception {
+    public void imageTextLaysThePoemInLinesOnAPickedPhotoAndSavesItForThePreview() throws Exception {
         PickedPhotos.store();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ImageTxtActivity.class)
                 .putExtra("intentkey_value_s", FIRST).putExtra("intentkey_value_j", 7);
@@ -107,5 +109,7 @@ public class PoemListTest {
         Await.until(() -> (preview[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
         assertEquals(PreVeiwActivity.class.getName(), preview[0].intent.getComponent().getClassName());
         assertTrue(new File(preview[0].intent.getStringExtra("intentkey_value")).length() > 0);
+        PreVeiwActivity shown = Robolectric.buildActivity(PreVeiwActivity.class, preview[0].intent).setup().get();
+        assertNotNull(((ImageView) shown.findViewById(R.id.img_previewImg)).getDrawable());
     }
 }

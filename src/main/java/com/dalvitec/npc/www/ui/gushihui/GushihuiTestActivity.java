@@ -101,7 +101,7 @@ public class GushihuiTestActivity extends BaseActivity {
 
                     adapter.loadMoreComplete();
                     // A page with no stories is past the last one: stop asking for more.
-                    adapter.setEnableLoadMore(!imageList.tableBeanes.isEmpty());//它会打开自动加载更多
+                    adapter.setEnableLoadMore(!imageList.tableBeanes.isEmpty());//有内容时打开自动加载更多，空页时关闭
 
                     adapter.notifyDataSetChanged();
                     loaded = true;

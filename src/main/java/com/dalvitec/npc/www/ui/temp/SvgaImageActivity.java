@@ -176,18 +176,20 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
             sourceBitmap.recycle();
             sourceBitmap=null;
         }
-        new Thread(){ public void run() {
-        try {
-            // Integer.MIN_VALUE for both sizes asks Glide for the original size. get() blocks this
-            // worker (Glide refuses it on the main thread) until the first template image is
-            // loaded. Until then, or if it fails, sourceBitmap is null and blendWithBlur returns null.
-            sourceBitmap= BitmapUtil.drawable2Bitmap(Glide.with(SvgaImageActivity.this).load(imageInfo2.imgName.arr.get(0).imgPath).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        }}.start();
+        new Thread() {
+            public void run() {
+                try {
+                    // Integer.MIN_VALUE for both sizes asks Glide for the original size. get() blocks this
+                    // worker (Glide refuses it on the main thread) until the first template image is
+                    // loaded. Until then, or if it fails, sourceBitmap is null and blendWithBlur returns null.
+                    sourceBitmap= BitmapUtil.drawable2Bitmap(Glide.with(SvgaImageActivity.this).load(imageInfo2.imgName.arr.get(0).imgPath).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
     }
 
     @Override
