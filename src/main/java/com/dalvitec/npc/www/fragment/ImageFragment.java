@@ -41,13 +41,14 @@ public class ImageFragment extends Fragment {
 	private int page=0;
 	private List<LetterBean> items=new ArrayList();
 	/**
-	 * Paging is guarded by the adapter flag, which onSuccess clears when a page holds fewer than
-	 * 20 items.
+	 * Paging is guarded by the adapter flag, which stays off while a page is on its way and which
+	 * onSuccess clears when a page holds fewer than 20 items.
 	 */
 	RecyclerOnScrollListener scrollListener=new RecyclerOnScrollListener() {
 		@Override
 		public void onLoadMore() {
 			if(adapter.isCanLoadMore()){
+				adapter.setCanLoadMore(false);
 				page++;
 				loadData(page,true);
 			}
@@ -126,7 +127,7 @@ public class ImageFragment extends Fragment {
 		initView();
         return rootView;
 	}
-	private void loadData(int mPage,final boolean isLoadMore ){
+	private void loadData(final int mPage,final boolean isLoadMore ){
 		// Type 5 is fixed here; page counts up from 0.
 		new FinalHttp().get("http://www.riddle.example/riddle_control/getTypelistinfo.php?type="+5+"&page="+mPage,
 				new AjaxCallBack<String>() {
@@ -141,8 +142,8 @@ public class ImageFragment extends Fragment {
 							}else{
 						    	ImageFragment.this.items.clear();
 								// Swaps in the parsed list itself, so the adapter and later addAll
-								// calls work on this new list; a null parse leaves items null.
-								ImageFragment.this.items=items;
+								// calls work on this new list; a null parse keeps the emptied list.
+								if(items!=null) ImageFragment.this.items=items;
 							}
 							// Fewer than 20 items is taken to mean the last page, so paging stops.
 							if(items==null||items.size()<20){
@@ -161,6 +162,11 @@ public class ImageFragment extends Fragment {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						refreshLayout.finishRefresh();
+						// A failed load-more is asked for again on the next scroll to the end.
+						if(isLoadMore&&page==mPage){
+							page--;
+							adapter.setCanLoadMore(true);
+						}
 						// The tip view appears only when a failure leaves nothing on screen.
 						if(ImageFragment.this.items.size()==0){
 							tipView.setVisibility(View.VISIBLE);

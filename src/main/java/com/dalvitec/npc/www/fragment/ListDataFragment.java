@@ -44,6 +44,8 @@ public class ListDataFragment extends Fragment {
          // loadLetters fails on type.typeName.
          letterType=(ChannelInfo)bundle.getSerializable("value");
 
+        // A new view starts from the first page, which the list then pages on from.
+        page=0;
         loadLetters(letterType,page,false);
     }
 
@@ -75,8 +77,7 @@ public class ListDataFragment extends Fragment {
     }
 
     /**
-     * Starts at 0 and rises by one on each load-more; it does not go back down when a request
-     * fails.
+     * Starts at 0 and rises by one on each load-more; it goes back down when that request fails.
      */
     private int page = 0;
 
@@ -108,8 +109,9 @@ public class ListDataFragment extends Fragment {
                         }else{
                             letters.clear();
                             // Clearing first empties the previous list object; the field then
-                            // points to the new page's list.
-                            letters=letterz;
+                            // points to the new page's list, or keeps the emptied one when the
+                            // page holds no letters.
+                            if(letterz!=null) letters=letterz;
                         }
                         // 一页不足5条时不再加载更多
                         if(letterz==null||letterz.size()<5){
@@ -136,6 +138,11 @@ public class ListDataFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+               // A failed load-more is asked for again on the next scroll to the end.
+               if(isloadMore&&page==pager){
+                   page--;
+                   adapter.setCanLoadMore(true);
+               }
                // The empty view is shown only on failure with nothing loaded; successful loads
                // never change its visibility.
                if(letters.size()==0){
@@ -158,9 +165,9 @@ public class ListDataFragment extends Fragment {
     RecyclerOnScrollListener scrollListener = new RecyclerOnScrollListener() {
         @Override
         public void onLoadMore() {
-            // Only the adapter flag gates this call, so a scroll made while a request is still
-            // running can fetch the next page again.
+            // Only the adapter flag gates this call; it stays off while the page is on its way.
             if(adapter.isCanLoadMore()){
+                adapter.setCanLoadMore(false);
                 page++;
                 loadLetters(letterType,page,true);
             }

@@ -508,6 +508,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 }
                 String responseText = response.body().string();
                 Log.i("aa", "onResponse: " + responseText);
+                // The user has left the screen: nothing is left to show the answer on.
+                if (getActivity() == null) return;
                 // An empty body is treated as service unavailable rather than an empty result.
                 if (!TextUtils.isEmpty(responseText)) {
                     Document document = Jsoup.parse(responseText);
@@ -571,6 +573,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         client.newCall(buidler.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (getActivity() == null) return;
                 // Dismissing the loading dialog is posted to the UI thread before the body is
                 // parsed.
                 getActivity().runOnUiThread(new Runnable() {
@@ -628,6 +631,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("aa", "onFailure: " + e.getMessage());
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -651,6 +655,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -666,6 +671,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 // The dialog is dismissed before parsing, so it closes even when no items are
                 // found.
                 LoadingManager.getInstance().dismiss();
+                if (getActivity() == null) return;
                 String responseText = o.toString();
                 if (!TextUtils.isEmpty(responseText)) {
                     Document document = Jsoup.parse(responseText);

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvitec.npc.www.Await;
@@ -65,5 +66,28 @@ public class DalviTecFragmentTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aChannelAsksOnceForTheNextPageAndARebuiltPageStartsAgainFromItsFirstLetter() throws Exception {
+        ChannelInfo channel = new ChannelInfo();
+        channel.typeName = "biaobai";
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ListDataFragment page = ListDataFragment.newInstance(channel);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        Await.until(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        // While that page is on its way, another scroll to the end asks for no other.
+        assertFalse(((DalviTecAdapter) list.getAdapter()).isCanLoadMore());
+        Await.until(() -> list.getAdapter().getItemCount() == 12);
+
+        // A pager drops the page's view and builds it again.
+        host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        final RecyclerView again = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        Await.until(() -> again.getAdapter().getItemCount() > 0 && again.getChildCount() > 0);
+        assertEquals(10, again.getAdapter().getItemCount());
+        assertEquals("第一次见你", ((TextView) again.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

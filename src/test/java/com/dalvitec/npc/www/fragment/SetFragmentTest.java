@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -30,12 +34,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetFragmentTest {
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private View form;
 
     @Before
     public void openTheFirstTab() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         form = MainActivityTest.tab(main, SetFragment.class).getView();
     }
 
@@ -67,6 +73,19 @@ public class SetFragmentTest {
             }
             earlier.addAll(rows);
         }
+    }
+
+    @Test
+    public void anAnswerThatArrivesAfterTheUserLeftOpensNothing() throws Exception {
+        ((EditText) form.findViewById(R.id.guabu_input)).setText("风花雪月");
+        form.findViewById(R.id.shici_send).performClick();
+        // Back on the loading dialog closes it and the screen before the answer is in.
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+        screen.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
