@@ -20,8 +20,8 @@ public class DatabaseManager {
 		createTables(openHelper.getWritableDatabase());
 	}
 	/**
-	 * Both branches reopen through a fresh DatabaseManager; the first one closes an open read-only
-	 * handle before replacing it.
+	 * The first branch closes an open read-only handle and reopens through a fresh
+	 * DatabaseManager; the second reuses the current one, whose helper hands back its open handle.
 	 */
 	public static SQLiteDatabase openReadable(Context context){
 			if(database!=null&&database.isOpen()&&database.isReadOnly()){
@@ -35,8 +35,10 @@ public class DatabaseManager {
 	}
 	public static DatabaseManager getInstance(final Context context) {
 
-		// Not a cached singleton: each call makes a new instance and reruns the table setup.
-		instance = new DatabaseManager(context);
+		// One instance, and so one helper and one open handle, serves every call until
+		// openReadable drops it.
+		if (instance == null)
+			instance = new DatabaseManager(context);
 		return instance;
 	}
 

@@ -28,8 +28,8 @@ public class MyContentProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
-		// Each call builds a new DatabaseManager, which rebuilds the helper and reruns
-		// createTables.
+		// Each call goes through the shared DatabaseManager, whose helper hands back its one open
+		// handle.
 		database=DatabaseManager.getInstance(getContext()).openHelper.getWritableDatabase();
 		long l = database.insert("db_table_name_subject", "", paramContentValues);
 

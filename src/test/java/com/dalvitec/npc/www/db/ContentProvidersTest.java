@@ -1,12 +1,14 @@
 package com.dalvitec.npc.www.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import org.junit.Before;
@@ -26,6 +28,14 @@ public class ContentProvidersTest {
         File dir = new File("/data/data/com.dalvitec.doutu.www/databases");
         dir.mkdirs();
         new File(dir, "emoje_db").delete();
+    }
+
+    @Test
+    public void reopeningTheSharedHandleLeavesNoSecondOneOpen() {
+        SQLiteDatabase before = DatabaseManager.openReadable(RuntimeEnvironment.getApplication());
+        SQLiteDatabase after = DatabaseManager.openReadable(RuntimeEnvironment.getApplication());
+        // The handle it had is kept or closed, not left open beside a new one.
+        assertTrue(after.isOpen() && (after == before || !before.isOpen()));
     }
 
     @Test
