@@ -96,7 +96,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.left_title_btn).setVisibility(View.GONE);
 
         try {
-            HttpResponseCache.install(new File(getExternalCacheDir().getPath(),"http"),1024*1024*128);
+            // Without external storage there is no cache folder, and the app runs uncached.
+            if (getExternalCacheDir() != null)
+                HttpResponseCache.install(new File(getExternalCacheDir().getPath(),"http"),1024*1024*128);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ajaxParams.put("os", "1");
         ajaxParams.put("packagename", getPackageName());
 
-        finalHttp.post("http://www.update-server.example/getUrl/updataApp.php", ajaxParams, new AjaxCallBack<Object>() {
+        finalHttp.post("https://www.update-server.example/getUrl/updataApp.php", ajaxParams, new AjaxCallBack<Object>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {

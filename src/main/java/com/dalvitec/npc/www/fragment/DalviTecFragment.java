@@ -94,6 +94,12 @@ public class DalviTecFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        Snackbar.make(viewPager, "加载数据失败", Snackbar.LENGTH_LONG)
+                                .setAction("Action", null).show();
+                    }catch (Exception ex){
+                        ex.printStackTrace();
+                    }
                 }
                 // This runs after both the success path and a parse failure.
                 LoadingManager.getInstance().dismiss();

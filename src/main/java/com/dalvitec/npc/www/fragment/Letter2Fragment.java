@@ -24,6 +24,8 @@ import com.dalvitec.npc.www.R;
 import com.dalvitec.npc.www.loading.LoadingManager;
 import com.dalvitec.npc.www.ui.TxtListActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import net.tsz.afinal.FinalHttp;
@@ -47,13 +49,15 @@ public class Letter2Fragment extends Fragment implements OnClickListener {
     }
     public void requestPoem(String mark,int length,int yunType,int count){
         FinalHttp finalHttp=new FinalHttp();
-       // The mark is added to the query without URL encoding; the API's type takes the poem count
-       // and num takes the line length.
+       // The mark comes URL-encoded (UTF-8), as the API reads it; the API's type takes the poem
+       // count and num takes the line length.
        String url="http://www.fantizi5.com/api/cangtoushi.php?w="+mark+"&num="+length+"&type="+count+"&yayuntype="+yunType+"&"+"timestamp="+System.currentTimeMillis();
         Log.i("aa",url);
         finalHttp.post(url, new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object t) {
+                // The user has left the screen: nothing is left to show the answer on.
+                if(getActivity()==null) return;
                 if(t!=null){
                     Log.i("aa",t.toString()+"======================");
                     JSONObject jsonObject=JSON.parseObject(t.toString());
@@ -167,7 +171,11 @@ public class Letter2Fragment extends Fragment implements OnClickListener {
             // With true, Back during loading closes the dialog and finishes the activity.
             LoadingManager.getInstance().show2(getActivity(),true);
             XUtil.closeEidt(getActivity(),inputEdit);
-            requestPoem(mark,sentenceLength,rhymeType,poemCount);
+            try {
+                requestPoem(URLEncoder.encode(mark, "UTF-8"),sentenceLength,rhymeType,poemCount);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
         }
     }
     @Override

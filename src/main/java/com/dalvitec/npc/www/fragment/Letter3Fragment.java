@@ -102,6 +102,8 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
             public void onSuccess(Object b) {
 
                 LoadingManager.getInstance().dismiss();
+                // The user has left the screen: nothing is left to show the answer on.
+                if(getActivity()==null) return;
                 lines.clear();
                 Log.i("dd",b.toString()+"======================");
                 // An empty body shows the rest message and does not open the list screen.

@@ -61,6 +61,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
      * (6 down to 0 over 6 ticks, starting at 0 ms).
      */
     int countdown = 6;
+    private Timer timer;
     private TimerTask countdownTask = new TimerTask() {
         @Override
         public void run() {
@@ -218,7 +219,8 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         // consented.
         int flag = CacheInfoStore.getInstance(WelComeActivity.this).getInt("ruel_flag_key");
         if (flag == 1) {
-            new Timer().schedule(countdownTask, 0, 1000);
+            timer = new Timer();
+            timer.schedule(countdownTask, 0, 1000);
             boolean TAG = Sharedpreference.getinitstance(WelComeActivity.this).getBooleanf("AddView_TAG");
             if (TAG)
                 showSplashAd();
@@ -237,6 +239,8 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
                 countdownTask.cancel();
                 countdownTask = null;
             }
+            // The timer's thread ends with it.
+            if (timer != null) timer.cancel();
         } catch (Exception e) {
             e.printStackTrace();
         }
