@@ -358,6 +358,7 @@ public class BaseTmepActivity extends AppCompatActivity {
             outputStream = new FileOutputStream(f);  
         } catch (FileNotFoundException e) {  
             e.printStackTrace();  
+            throw e;
         }  
         // PNG is lossless, so the quality value 80 has no effect.
         mbitmap.compress(Bitmap.CompressFormat.PNG, 80, outputStream);  

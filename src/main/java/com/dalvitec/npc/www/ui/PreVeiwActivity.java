@@ -56,7 +56,7 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	protected void onDestroy() {
 		// Drops the FinalBitmap cache entry that is keyed by imagePath.
 		FinalBitmap.create(this).clearCache(imagePath);
-		if(TextUtils.isEmpty(imagePath)){
+		if(!TextUtils.isEmpty(imagePath)){
 		    File file = new File(imagePath);
 			if(file.exists()){
 				file.delete();
@@ -211,11 +211,12 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	}
 	/**
 	 * Runs on a worker thread and reports the final path to messageHandler with what=1. The bitmap
-	 * is written as JPEG at quality 100 under "<millis>.jpg". The result is then passed to
-	 * moveTotherFolders with a new "<millis>.png" name and the public DCIM directory.
+	 * is written as JPEG at quality 100 under "<millis>.jpg" in the public DCIM directory; a failed
+	 * write reports nothing. The result is then passed to moveTotherFolders with a new
+	 * "<millis>.png" name and the same directory.
 	 */
 	public void saveBitmapToGallery(Context context,Bitmap bitmap){
-		File fileurl = new File(Environment.DIRECTORY_DCIM);
+		File fileurl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		if(!fileurl.exists()){
 			fileurl.mkdir();
 		}
@@ -229,8 +230,10 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 			fos.close();
 		} catch  (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch  (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		String path = HandleFile.getinstance().moveTotherFolders(imageFile.getAbsolutePath(),System.currentTimeMillis()+".png", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
 

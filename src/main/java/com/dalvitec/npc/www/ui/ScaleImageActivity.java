@@ -76,8 +76,8 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				outputStream.write(buffer, 0, read);
 			}
 		} finally {
-			inputStream.close();
-			outputStream.close();
+			if (inputStream != null) inputStream.close();
+			if (outputStream != null) outputStream.close();
 		}
 	}
 	private void downloadImage(String url){
@@ -110,10 +110,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 					ScaleImageActivity.this.cacheFile = new File(Top,cacheFileName);
 					copyFile(cacheFile,ScaleImageActivity.this.cacheFile);
 				} catch (Exception e) {
-					Log.e("aa", e.getMessage());
+					Log.e("aa", String.valueOf(e));
+					return null;
 				}
 				// The local cacheFile only lives inside the try, so this returns the field: the
-				// copy in img_cache.
+				// copy in img_cache. A failed download or copy returns null above instead.
 				return cacheFile;
 			}
 

@@ -2,6 +2,7 @@ package com.dalvitec.npc.www.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,5 +82,24 @@ public class ImageFragmentTest {
         wallpaper.findViewById(R.id.tv_setwp).performClick();
         assertNotNull(shadowOf(WallpaperManager.getInstance(wallpaper)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A wallpaper the server lacks opens nothing, not the one downloaded before it. */
+    @Test
+    public void aFailedDownloadOpensNoEarlierWallpaper() throws Exception {
+        ArrayList<ImagePath> paths = new ArrayList<>();
+        for (String path : new String[]{"bizhi/bz03/1.jpg", "bizhi/bz03/99.jpg"}) {
+            ImagePath one = new ImagePath();
+            one.path = path;
+            paths.add(one);
+        }
+        final ScaleImageActivity viewer = Robolectric.buildActivity(ScaleImageActivity.class,
+                new Intent().putExtra("name", paths)).setup().get();
+        viewer.findViewById(R.id.tv_downlaodimg).performClick();
+        Await.until(() -> shadowOf(viewer).getNextStartedActivity() != null);
+        ((ViewPager) viewer.findViewById(R.id.vp_pickpreview)).setCurrentItem(1);
+        viewer.findViewById(R.id.tv_downlaodimg).performClick();
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

@@ -23,6 +23,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -35,14 +37,16 @@ public final class PickedPhotos {
 
     private static final int[] COLOURS = {0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA};
 
-    /** Stores five photos of 64x48 pixels. */
-    public static void store() throws IOException {
+    /** Stores five photos of 64x48 pixels and returns their addresses. */
+    public static List<Uri> store() throws IOException {
+        List<Uri> stored = new ArrayList<>();
         Robolectric.buildContentProvider(ImageSelectorTest.MediaProvider.class).create(MediaStore.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         for (int colour : COLOURS) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
             final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            stored.add(uri);
             BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_ARGB);
             for (int x = 0; x < 64; x++) {
                 for (int y = 0; y < 48; y++) {
@@ -55,6 +59,7 @@ public final class PickedPhotos {
             shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return stored;
     }
 
     /**

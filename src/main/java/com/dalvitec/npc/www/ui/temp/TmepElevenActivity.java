@@ -76,12 +76,12 @@ public class TmepElevenActivity extends BaseTmepActivity implements View.OnClick
         if (poem!=null){
             // child_id holds the image addresses separated by backticks
             String [] url=poem.child_id.split("`");
-            // url[0] fills the header image and url[1] goes into the first photo view.
-            // photoViewTwo gets nothing from a saved poem. Fewer than two entries makes indexing
-            // throw.
+            // url[0] feeds both the header image and the first photo, and url[1] the second, as
+            // the picker's results do. Fewer than two entries makes indexing throw.
             Uri uri=Uri.parse(url[0]);
             imageView.setImageURI(uri);
-            Glide.with(this).load(url[1]).into(photoViewOne);
+            Glide.with(this).load(url[0]).into(photoViewOne);
+            Glide.with(this).load(url[1]).into(photoViewTwo);
         }
     }
 }

@@ -111,6 +111,7 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
                     return false;
                 }
             });
+            requestBuilder.submit();
         }
     }
     /**

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 
 import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.ChatItem;
 import com.dalvitec.npc.www.bean.ImageBean;
 import com.dalvitec.npc.www.multi_image_selector.PickedPhotos;
 import com.dalvitec.npc.www.ui.ResSvgaListActivity;
@@ -21,12 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
 
+    private List<Uri> photos;
+
     @Before
     public void photos() throws Exception {
-        PickedPhotos.store();
+        photos = PickedPhotos.store();
     }
 
     @Test
@@ -45,5 +51,17 @@ public class TemplateTest {
         PickedPhotos.pick(screen);
         Await.until(() -> screen.svgaView.getDrawable() instanceof SVGADrawable);
         assertTrue(screen.containerLayout.getBackground() instanceof BitmapDrawable);
+    }
+
+    /** A saved poem's photos: Nine blurs the first into its card, Eleven shows both. */
+    @Test
+    public void savedPoemPhotosAreShown() throws Exception {
+        ChatItem poem = new ChatItem();
+        poem.child_id = photos.get(0) + "`" + photos.get(1);
+        Intent open = new Intent().putExtra("intentkey_mark", poem);
+        final TmepNineActivity nine = Robolectric.buildActivity(TmepNineActivity.class, open).setup().get();
+        Await.until(() -> nine.cardView.getBackground() instanceof BitmapDrawable);
+        final TmepElevenActivity eleven = Robolectric.buildActivity(TmepElevenActivity.class, open).setup().get();
+        Await.until(() -> eleven.photoViewOne.getDrawable() != null && eleven.photoViewTwo.getDrawable() != null);
     }
 }
