@@ -29,7 +29,7 @@ public class ImageSelector {
         return this;
     }
 
-    /** Several pictures may be chosen, up to count; the picker always works this way. */
+    /** Several pictures are chosen, count of them; the picker always works this way. */
     public ImageSelector multi() {
         return this;
     }
