@@ -38,13 +38,13 @@ public class DownService extends Service {
 
     @SuppressLint("NewApi")
     private void startDownload(String apkname, String uri) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath());
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath());
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
 
         try {
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath()
+            String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath()
                     + File.separator + apkName;
             File f = new File(path);
             if (f.exists()) {
@@ -56,8 +56,8 @@ public class DownService extends Service {
 
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(uri));
-        // From Android 10 on only a standard public folder is accepted here, so the APKs go below Download.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
+        // The APKs go to the app's own external files folder, which other apps cannot write.
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
         request.setTitle(apkname);
         request.setDescription(apkname + "正在下载...");
 
@@ -133,7 +133,7 @@ public class DownService extends Service {
             LogUtil.log("jzj", "====CompleteReceiver");
             //判断是否下载完成的广播
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId && queryHelper.queryStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                String fileUri = Environment.getExternalStoragePublicDirectory
+                String fileUri = getExternalFilesDir
                         (Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath() + File.separator + apkName;
                 installApk(context, fileUri);
                 LogUtil.log("jzj", "install");
