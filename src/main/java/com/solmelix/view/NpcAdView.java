@@ -70,7 +70,7 @@ public class NpcAdView extends LinearLayout {
 
     private void getdata() {
         FinalHttp http = new FinalHttp();
-        http.get("http://www.appserver.example/getUrl/getmm_adview.php?name=%22mmapk%22", new AjaxCallBack<Object>() {
+        http.get("https://www.appserver.example/getUrl/getmm_adview.php?name=%22mmapk%22", new AjaxCallBack<Object>() {
             @Override
             public void onSuccess(Object o) {
                 try {
@@ -168,8 +168,8 @@ public class NpcAdView extends LinearLayout {
 
     public void loadShowView(String packname) {
         FinalHttp http = new FinalHttp();
-        Log.i("aa", "http://www.appserver.example/getUrl/getmm_adview.php?name=" + packname);
-        http.get("http://www.appserver.example/getUrl/getmm_adview.php?name=" + packname, new AjaxCallBack<Object>() {
+        Log.i("aa", "https://www.appserver.example/getUrl/getmm_adview.php?name=" + packname);
+        http.get("https://www.appserver.example/getUrl/getmm_adview.php?name=" + packname, new AjaxCallBack<Object>() {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 Log.i("aa", t.toString());

@@ -56,7 +56,7 @@ public class DownService extends Service {
 
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(uri));
-        // The APKs go to the app's own external files folder, which other apps cannot write.
+        // The APKs go to the app's own external files folder, not the shared Download folder other apps write to.
         request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
         request.setTitle(apkname);
         request.setDescription(apkname + "正在下载...");
