@@ -3,6 +3,7 @@ package com.solmelix.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -63,8 +64,8 @@ public class SqlHelper  {
     	try {
     		List<TableKey> tableKey= mDbcontent.tableKeys;
         	// Every table starts with an autoincrement _id; each TableKey then adds a text column
-        	// whose default is keyValue spliced in unquoted, so a keyValue of abc gives "default (
-        	// abc )".
+        	// whose default is keyValue as a quoted text literal, so a keyValue of abc gives "default (
+        	// 'abc' )" and a null keyValue "default ( null )".
         	String sqlKey="[_id]  integer PRIMARY KEY autoincrement ";
         	Iterator<TableKey> iterator=tableKey.iterator();
         	while (iterator.hasNext()) {
@@ -74,7 +75,7 @@ public class SqlHelper  {
     				sqlKey+=mDbcontent.tableKeys==null?"":",";
     			}
     			sqlKey +=("["+mKey.key+"]") + "  "
-    					+ "text" + " default ( "+mKey.keyValue+" )";
+    					+ "text" + " default ( "+(mKey.keyValue==null?null:DatabaseUtils.sqlEscapeString(mKey.keyValue))+" )";
     		}
     		// IF NOT EXISTS keeps an existing table untouched, so changed keys never alter its
     		// columns.

@@ -45,4 +45,28 @@ public class SqlHelperTest {
         assertEquals("12345566", rows.get(0).getAsString("testkey"));
         assertEquals(Integer.valueOf(1), rows.get(0).getAsInteger(SqlHelper.Key_id));
     }
+
+    @Test
+    public void aTextDefaultFillsTheColumnARowLeavesOut() {
+        DbContent content = new DbContent();
+        content.mDbName = "testdb";
+        content.mTabelName = "testtable";
+        TableKey name = new TableKey();
+        name.key = "testkey";
+        TableKey state = new TableKey();
+        state.key = "state";
+        state.keyValue = "new";
+        content.tableKeys = new ArrayList<>();
+        content.tableKeys.add(name);
+        content.tableKeys.add(state);
+        ContentValues values = new ContentValues();
+        values.put("testkey", "12345566");
+
+        SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).baseInsert(values, "testtable");
+        SqlHelper helper = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content);
+        List<ContentValues> rows = helper.mQuerySql(helper.rawQuery("select * from testtable", null), content);
+
+        assertEquals(1, rows.size());
+        assertEquals("new", rows.get(0).getAsString("state"));
+    }
 }
