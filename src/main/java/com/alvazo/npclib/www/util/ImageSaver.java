@@ -68,7 +68,7 @@ public class ImageSaver {
                 } else {
                     System.out.println("File is failed to move!");
                 }
-                return newFile.getAbsolutePath();
+                return success ? newFile.getAbsolutePath() : oldFile.getAbsolutePath();
             } else {
                 boolean mkdirs = picture.mkdirs();
                 if (mkdirs) {
@@ -81,12 +81,13 @@ public class ImageSaver {
                     } else {
                         System.out.println("File is failed to move!");
                     }
-                    return newFile.getAbsolutePath();
+                    return success ? newFile.getAbsolutePath() : oldFile.getAbsolutePath();
                 }
             }
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return "";
     }
