@@ -217,6 +217,11 @@ public class WebViewActivity extends AppCompatActivity implements
                 BufferedInputStream bis = new BufferedInputStream(
                         connection.getInputStream());
                 fileType = HttpURLConnection.guessContentTypeFromStream(bis);
+                // No guess from the first bytes (zip, pdf, ...): a type other than text that the server names
+                if (fileType == null && connection.getContentType() != null && !connection.getContentType().startsWith("text/")) {
+                    fileType = connection.getContentType();
+                }
+                connection.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -290,7 +295,7 @@ public class WebViewActivity extends AppCompatActivity implements
 
     @Override
     public void onRefresh() {
-        Wview.loadUrl(url);
+        Wview.reload();
         Log.i("aa", "============load=======");
 
     }
