@@ -16,8 +16,10 @@ public class DeviceInfo {
     }
 
     public class DeviceHeader {
-
-
+        String model;
+        String brand;
+        String versionCode;
+        String packageName;
     }
 
     /**
@@ -63,11 +65,13 @@ public class DeviceInfo {
         boolean checked = TextUtils.isEmpty(u);
 
         DeviceHeader header = new DeviceHeader();
-        getModel();
-        getBrand();
+        header.model = getModel();
+        header.brand = getBrand();
         String appVersionCode = getVersionCode(context);
         // 包名
         String packageName = context.getPackageName();
+        header.versionCode = appVersionCode;
+        header.packageName = packageName;
         com.google.gson.Gson gson = new com.google.gson.Gson();
         String result = gson.toJson(header);
         LogUtil.logDebug("jzj", "heard=" + result);
