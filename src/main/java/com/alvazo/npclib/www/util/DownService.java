@@ -30,6 +30,7 @@ public class DownService extends Service {
     private CompleteReceiver completeReceiver;
     private DownloadQuery queryHelper;
     private DownHandler handler;
+    private DownObserver observer;
     private String apkName;
 
     static {
@@ -88,7 +89,8 @@ public class DownService extends Service {
                 int status = (Integer) msg.obj;
                 LogUtil.log("jzj", "status===" + status);
                 if (isDownloadActive(status)) {
-                    if (msg.arg2 < 0) {
+                    // The size is -1 until it is known, as for each download just queued: only one paused before then shows the error
+                    if (msg.arg2 < 0 && status == DownloadManager.STATUS_PAUSED) {
                         ToastUtil2.showToast(DownService.this, "下载异常");
                     }
                 } else {
@@ -219,13 +221,21 @@ public class DownService extends Service {
         handler = new DownHandler();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         queryHelper = new DownloadQuery(downloadManager);
-        DownObserver observer = new DownObserver();
+        observer = new DownObserver();
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer);
         completeReceiver = new CompleteReceiver();
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_NOTIFICATION_CLICKED));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(observer);
+        unregisterReceiver(completeReceiver);
+        super.onDestroy();
     }
 
     @Nullable
