@@ -30,6 +30,11 @@ public class SoftKeyboardLayout extends RelativeLayout
         visibleRect = new Rect();
     }
 
+    public void setKeyboardListener(KeyboardListener listener)
+    {
+        this.listener = listener;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
