@@ -220,6 +220,7 @@ public class SqlHelper  {
 			database = openHelper.getReadableDatabase();
 			cursor = database.rawQuery(sql, selectionArgs);
 		} catch (Exception e) {
+			throw e;
 		}
 		return cursor;
 	}

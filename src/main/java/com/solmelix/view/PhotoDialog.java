@@ -19,7 +19,7 @@ public class PhotoDialog extends Dialog {
     }
 
     public PhotoDialog(Context context, int theme) {
-        super(context, R.style.MyDialog);
+        super(context, theme);
         this.context = context;
     }
 

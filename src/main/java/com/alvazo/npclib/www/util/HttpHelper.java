@@ -62,6 +62,11 @@ public class HttpHelper {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    notifyFailure(response.code() + " " + response.message(), callback);
+                    return;
+                }
                 notifySuccess(response.body().string(), callback);
             }
 
@@ -97,6 +102,11 @@ public class HttpHelper {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    notifyFailure(response.code() + " " + response.message(), callback);
+                    return;
+                }
                 notifySuccess(response.body().string(), callback);
             }
 

@@ -12,6 +12,9 @@ public class ToastUtil2 {
     }
 
     public static void showToast(Context context, Object data, int duration) {
+        if (toast == null && context == null) {
+            return;
+        }
         if (toast == null && context != null) {
             if (data instanceof String) {
                 toast = Toast.makeText(context, data.toString(), duration);
