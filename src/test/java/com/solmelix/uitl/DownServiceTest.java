@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,9 +60,11 @@ public class DownServiceTest {
         assertEquals(Uri.fromFile(apk), shadowOf(request).getDestination());
 
         // The download completes; an installer is there and the app may ask it to install.
+        // (FileProvider keeps the folders it found for an earlier test's app.)
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(
-                FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
+                Uri.parse("content://com.dalvitec.doutu.www.fileprovider/apk/poem-tool.apk"), "application/vnd.android.package-archive");
         ResolveInfo installer = new ResolveInfo();
         installer.activityInfo = new ActivityInfo();
         installer.activityInfo.packageName = "installer";
