@@ -30,6 +30,7 @@ public class DownService extends Service {
     private CompleteReceiver completeReceiver;
     private DownloadQuery queryHelper;
     private DownHandler handler;
+    private DownObserver observer;
     private String apkName;
 
     static {
@@ -38,13 +39,13 @@ public class DownService extends Service {
 
     @SuppressLint("NewApi")
     private void startDownload(String apkname, String uri) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath());
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath());
         if (!file.exists() || !file.isDirectory()) {
             file.mkdirs();
         }
 
         try {
-            String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath()
+            String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath()
                     + File.separator + apkName;
             File f = new File(path);
             if (f.exists()) {
@@ -56,8 +57,8 @@ public class DownService extends Service {
 
         DownloadManager.Request request = new DownloadManager.Request(
                 Uri.parse(uri));
-        // From Android 10 on only a standard public folder is accepted here, so the APKs go below Download.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
+        // The APKs go to the app's own external files folder, not the shared Download folder other apps write to.
+        request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "NpcPanda/apk/" + apkname + ".apk");
         request.setTitle(apkname);
         request.setDescription(apkname + "正在下载...");
 
@@ -88,7 +89,8 @@ public class DownService extends Service {
                 int status = (Integer) msg.obj;
                 LogUtil.log("jzj", "status===" + status);
                 if (isDownloadActive(status)) {
-                    if (msg.arg2 < 0) {
+                    // The size is -1 until it is known, as for each download just queued: only one paused before then shows the error
+                    if (msg.arg2 < 0 && status == DownloadManager.STATUS_PAUSED) {
                         ToastUtil2.showToast(DownService.this, "下载异常");
                     }
                 } else {
@@ -133,7 +135,7 @@ public class DownService extends Service {
             LogUtil.log("jzj", "====CompleteReceiver");
             //判断是否下载完成的广播
             if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId && queryHelper.queryStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
-                String fileUri = Environment.getExternalStoragePublicDirectory
+                String fileUri = getExternalFilesDir
                         (Environment.DIRECTORY_DOWNLOADS + "/NpcPanda/apk").getPath() + File.separator + apkName;
                 installApk(context, fileUri);
                 LogUtil.log("jzj", "install");
@@ -219,13 +221,21 @@ public class DownService extends Service {
         handler = new DownHandler();
         downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         queryHelper = new DownloadQuery(downloadManager);
-        DownObserver observer = new DownObserver();
+        observer = new DownObserver();
+        getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, observer);
         completeReceiver = new CompleteReceiver();
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         registerReceiver(completeReceiver, new IntentFilter(
                 DownloadManager.ACTION_NOTIFICATION_CLICKED));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        getContentResolver().unregisterContentObserver(observer);
+        unregisterReceiver(completeReceiver);
+        super.onDestroy();
     }
 
     @Nullable
