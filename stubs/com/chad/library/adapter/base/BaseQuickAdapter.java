@@ -20,7 +20,8 @@ import java.util.List;
  * from the app's adapters and screens. Rows are the data rows, then one footer row (a vertical
  * LinearLayout holding the footer views, shown even when there is no data), then one load-more row
  * while load-more is on and there is data. Binding the load-more row asks the listener for the next
- * page once, until loadMoreComplete(). The data list is kept by reference: getData() is the live list.
+ * page once, until loadMoreComplete(). After loadMoreFail() the row says so and asks again only when
+ * tapped. The data list is kept by reference: getData() is the live list.
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
@@ -34,6 +35,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private boolean mLoadMoreEnable;
     private boolean mLoading;
+    private boolean mLoadMoreFailed;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
     private RecyclerView mRecyclerView;
@@ -58,6 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRequestLoadMoreListener != null) {
             mLoadMoreEnable = true;
             mLoading = false;
+            mLoadMoreFailed = false;
         }
         notifyDataSetChanged();
     }
@@ -93,6 +96,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Ends the current page request, so the next bind of the load-more row asks again. */
     public void loadMoreComplete() {
         mLoading = false;
+        mLoadMoreFailed = false;
+        notifyDataSetChanged();
+    }
+
+    /** Ends the current page request as failed: the load-more row asks again when tapped. */
+    public void loadMoreFail() {
+        mLoading = false;
+        mLoadMoreFailed = true;
         notifyDataSetChanged();
     }
 
@@ -193,6 +204,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             convert(holder, mData.get(position));
             return;
         }
+        if (mLoadMoreFailed) {
+            ((TextView) holder.itemView).setText("加载失败，请点我重试");
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreFailed = false;
+                    notifyDataSetChanged();
+                }
+            });
+            return;
+        }
+        ((TextView) holder.itemView).setText("正在加载...");
+        holder.itemView.setOnClickListener(null);
         if (!mLoading) {
             mLoading = true;
             Runnable request = new Runnable() {

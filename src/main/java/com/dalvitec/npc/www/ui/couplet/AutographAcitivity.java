@@ -134,12 +134,16 @@ public class AutographAcitivity extends BaseActivity {
                 shareToWechat(new File(msg.obj.toString()));
 
             } else if (msg.what == 6) {
-                // Unlike what 5, the moments share passes the copy in DCIM rather than the cache
-                // path.
+                // Below Q, unlike what 5, the moments share passes the copy in DCIM rather than the
+                // cache path; from Q on, where scoped storage restricts DCIM, it passes the cache
+                // path as what 5 does.
                 String picName = System.currentTimeMillis() + ".png";
-                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-                String results = HandleFile.getinstance().moveTotherFolders(msg.obj.toString(),
-                        picName, path);
+                String results = msg.obj.toString();
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
+                    results = HandleFile.getinstance().moveTotherFolders(msg.obj.toString(),
+                            picName, path);
+                }
 
                 PlatformUtil.shareWechatMoment(AutographAcitivity.this,results);
             }
@@ -388,7 +392,7 @@ public class AutographAcitivity extends BaseActivity {
     /**
      * Clears the previous row, then adds one image per char. Glide loads asynchronously, so a
      * capture taken before the loads finish shows empty images. The char is put into the query
-     * string as is.
+     * string encoded.
      */
     private void drawNameImages(char[] chars, int type) {
         bitmapLayout.removeAllViews();
@@ -402,7 +406,7 @@ public class AutographAcitivity extends BaseActivity {
             // one rendered image per character of the name
             Glide.with(this)
                     .load("http://signature.example/made_img/singnername.php?text=" +
-                            aChar
+                            Uri.encode(String.valueOf(aChar))
                             + "&type=" + type + "&R=0&G=0&B=0")
                     .into(imageView);
 

@@ -252,7 +252,7 @@ public class CoupletDisplayActivity extends BaseActivity{
             // (type) and the current RGB colour. So any change to font or colour must redraw all
             // tiles.
             Glide.with(this)
-                    .load("http://images.example/made_img/singnername.php?text="+upChars[a]+"&type="+themIndex+"&R="+colorR+"&G="+colorG+"&B="+colorB)
+                    .load("http://images.example/made_img/singnername.php?text="+Uri.encode(String.valueOf(upChars[a]))+"&type="+themIndex+"&R="+colorR+"&G="+colorG+"&B="+colorB)
                     .into(imageView);
             mlLayout.addView(chiledView);
         }
@@ -261,7 +261,7 @@ public class CoupletDisplayActivity extends BaseActivity{
             ImageView imageView = chiledView.findViewById(R.id.ui_item_image);
             imageView.setBackgroundResource(centerImageRes);
             Glide.with(this)
-                    .load("http://images.example/made_img/singnername.php?text="+downChars[a]+"&type="+themIndex+"&R="+colorR+"&G="+colorG+"&B="+colorB)
+                    .load("http://images.example/made_img/singnername.php?text="+Uri.encode(String.valueOf(downChars[a]))+"&type="+themIndex+"&R="+colorR+"&G="+colorG+"&B="+colorB)
                     .into(imageView);
             mrLayout.addView(chiledView);
         }
@@ -286,7 +286,7 @@ public class CoupletDisplayActivity extends BaseActivity{
             ImageView imageView = chiledView.findViewById(R.id.ui_item_image);
             imageView.setBackgroundResource(hpMid);
             Glide.with(this)
-                    .load("http://images.example/made_img/singnername.php?text="+chars[a]+"&type="+font+"&R="+colorR+"&G="+colorG+"&B="+colorB)
+                    .load("http://images.example/made_img/singnername.php?text="+Uri.encode(String.valueOf(chars[a]))+"&type="+font+"&R="+colorR+"&G="+colorG+"&B="+colorB)
                     .into(imageView);
             hpLayout.addView(chiledView);
         }
@@ -406,13 +406,17 @@ public class CoupletDisplayActivity extends BaseActivity{
             }else if (msg.what == 5) {//wechat
                 PlatformUtil.shareWechatFriend(CoupletDisplayActivity.this,msg.obj.toString());
             }else if (msg.what == 6) {//wechat
-                // The moment share is given the moved DCIM path, while the friend share gets the
-                // cache path as it is.
-                String path = HandleFile.getinstance().moveTotherFolders(msg.obj.toString(), System.currentTimeMillis() + ".png",
+                // Below Q the moment share is given the moved DCIM path, while the friend share
+                // gets the cache path as it is. From Q on, where scoped storage restricts DCIM, the
+                // moment share gets the cache path too.
+                String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? msg.obj.toString()
+                        : HandleFile.getinstance().moveTotherFolders(msg.obj.toString(), System.currentTimeMillis() + ".png",
                         Environment.getExternalStoragePublicDirectory(
                                 Environment.DIRECTORY_DCIM)
                                 .getAbsolutePath());
                 PlatformUtil.shareWechatMoment(CoupletDisplayActivity.this,path);
+            }else if (msg.what == 0) {
+                ToastUtil.showToast(CoupletDisplayActivity.this, "保存失败", 2000);
             }
 
 
@@ -446,7 +450,7 @@ public class CoupletDisplayActivity extends BaseActivity{
 
                 // Writing the file runs off the main thread. The path goes back through
                 // messageHandler, which holds the what code: 2 save, 1 QQ share, 3 send, 5 WeChat
-                // friend, 6 WeChat moment.
+                // friend, 6 WeChat moment, 0 a failed write.
                 new Thread() {
                     public void run() {
                         FileCache fileCache = new FileCache();
@@ -459,9 +463,10 @@ public class CoupletDisplayActivity extends BaseActivity{
                             message.obj = url;
                             messageHandler.sendMessage(message);
                         } catch (IOException e) {
-                            // On an IOException no message is sent, so nothing follows and the
-                            // hidden banner is not shown again.
+                            // On an IOException message 0 is sent: the hidden banner is shown
+                            // again and the failure is told.
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
 
@@ -484,6 +489,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
 
@@ -506,6 +512,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
 
@@ -528,6 +535,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
 
@@ -551,6 +559,7 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendMessage(message);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            messageHandler.sendEmptyMessage(0);
                         }
                     }
 

@@ -2,6 +2,7 @@ package com.dalvitec.npc.www.ui.couplet;
 
 import com.dalvitec.npc.www.Await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,8 +13,10 @@ import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.ChannelInfo;
 import com.dalvitec.npc.www.bean.TextTypeBean;
 import com.dalvitec.npc.www.ui.couplet.fragment.CoupletHotFragment;
+import com.dalvitec.npc.www.ui.couplet.fragment.CoupletNumberFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +69,32 @@ public class CoupletHotActivityTest {
         for (TextTypeBean c : rows) shownUp.add(c.uptxt);
         assertEquals(hotOnServer.size(), rows.size());
         assertEquals(hotOnServer, shownUp);
+    }
+
+    @Test
+    public void sevenCharacterTabPagesToTheEndWithoutRepeats() throws Exception {
+        CoupletHotActivity screen = Robolectric.buildActivity(CoupletHotActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof CoupletNumberFragment && "七字".equals(((ChannelInfo) f.getArguments().getSerializable("value")).titleName))
+                list = (RecyclerView) f.getView();
+        RecyclerView seven = list;
+        BaseQuickAdapter adapter = (BaseQuickAdapter) seven.getAdapter();
+        List<TextTypeBean> rows = adapter.getData();
+        Await.until(() -> !rows.isEmpty());
+        for (int round = 0, shown = -1; shown != adapter.getItemCount() && round < 4; round++) {
+            shown = adapter.getItemCount();
+            seven.scrollToPosition(shown - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Await.until(() -> !adapter.isLoading());
+        }
+        Set<String> onServer = new HashSet<>();
+        for (String line : Files.readAllLines(new File("stubs/server/data/couplets.tsv").toPath(), StandardCharsets.UTF_8))
+            if (!line.startsWith("#") && line.split("\t")[0].length() == 7) onServer.add(line.split("\t")[0]);
+        Set<String> shownUp = new HashSet<>();
+        for (TextTypeBean c : rows) shownUp.add(c.uptxt);
+        assertTrue(onServer.size() > 20);
+        assertEquals(onServer.size(), rows.size());
+        assertEquals(onServer, shownUp);
     }
 }

@@ -53,17 +53,20 @@ public class CoupletNumberFragment extends Fragment {
             RecyclerFooterView newFoot  =new RecyclerFooterView(getActivity());
             newFoot.setText("网络异常");
             adapter.setFooterView(newFoot);
+            adapter.loadMoreFail();
             return;
         }
 
         HttpHelper.getRequest(getActivity(), url, new ResultCallback() {
             @Override
             public void onNoPermission(Object result) {
+                adapter.loadMoreFail();
                 ToastUtil.showToast(getActivity(), result.toString(), 2000);
             }
 
             @Override
             public void onFailure(Object msg) {
+                adapter.loadMoreFail();
                 ToastUtil.showToast(getActivity(), msg.toString(), 2000);
             }
 
