@@ -99,8 +99,8 @@ public class HttpImageListActivity extends BaseActivity {
     }
 
     /**
-     * Fetches one page in the background; only ImageList results are used, and anything else is
-     * ignored.
+     * Fetches one page in the background; only ImageList results are used, and anything else marks
+     * the load-more as failed.
      */
     private void loadPage(String url){
         new PageContentTask(HttpImageListActivity.this, new Callback() {
@@ -126,6 +126,7 @@ public class HttpImageListActivity extends BaseActivity {
                         pageNumber+=1;
                     }else {
                         adapter.getData().addAll(pageBean.tableBeanes);
+                        adapter.notifyDataSetChanged();
                     }
 
                     pageNumber+=1;
@@ -136,6 +137,8 @@ public class HttpImageListActivity extends BaseActivity {
                         adapter.setEnableLoadMore(false);
                     }
                     adapter.loadMoreComplete();
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
         }).execute(url);

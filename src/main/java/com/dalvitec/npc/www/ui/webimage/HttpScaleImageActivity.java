@@ -128,9 +128,10 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
 
                             copyFile(target, savedFile);
                         } catch (Exception ex) {
-                            // Any failure is only logged. The task returns whatever savedFile
-                            // holds, and onPostExecute judges success by whether that file exists.
-                            Log.e("aa", ex.getMessage());
+                            // Any failure is logged and clears savedFile, so onPostExecute, which
+                            // judges success by whether that file exists, reports the failure.
+                            Log.e("aa", String.valueOf(ex.getMessage()));
+                            savedFile = null;
                         }
                         return savedFile;
                     }
@@ -428,7 +429,7 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                 finish();
                 break;
             case R.id.save_btn:
-                saveImage(imageList.get(0).pic_url);
+                saveImage(imageList.get(viewPager.getCurrentItem()).pic_url);
                 break;
             default:
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +15,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.bean.ChannelInfo;
 import com.dalvitec.npc.www.ui.webimage.bean.ImageList;
+import com.dalvitec.npc.www.ui.webimage.fragment.WebImgImageFragment;
 import com.solmelix.uitl.FileCache;
 
 import org.junit.Test;
@@ -76,5 +80,50 @@ public class WebGalleryTest {
 
         scale.findViewById(R.id.back_btn).performClick();
         assertTrue(scale.isFinishing());
+    }
+
+    @Test
+    public void savesThePictureShownAndTellsWhenItCannot() throws Exception {
+        ArrayList<ImageList.ImageItem> pictures = new ArrayList<>();
+        for (String n : new String[]{"0", "1", "9"}) { // the album has no picture 9
+            ImageList.ImageItem item = new ImageList.ImageItem();
+            item.pic_url = "https://www.meinvtu123.net/img/m101/" + n + ".jpg";
+            pictures.add(item);
+        }
+        HttpScaleImageActivity scale = Robolectric.buildActivity(HttpScaleImageActivity.class,
+                new Intent().putExtra("intentkey_mark", pictures)).setup().get();
+        ViewPager pager = scale.findViewById(R.id.viewPager);
+        for (int page = 1; page <= 2; page++) {
+            pager.setCurrentItem(page);
+            int toasts = ShadowToast.shownToastCount();
+            scale.findViewById(R.id.save_btn).performClick();
+            Await.until(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(page == 1 ? "保存成功" : "保存失败", ShadowToast.getTextOfLatestToast());
+        }
+        List<ShadowContentResolver.InsertStatement> inserts = shadowOf(scale.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserts.size());
+        assertEquals(FileCache.formatFileName(pictures.get(1).pic_url) + ".jpg", inserts.get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+    }
+
+    @Test
+    public void aFailedLaterPageOfAlbumsCanBeAskedForAgain() throws Exception {
+        ChannelInfo channel = new ChannelInfo();
+        channel.link_url = "https://www.meinvtu123.net/a/list_1_";
+        WebImgImageFragment fragment = WebImgImageFragment.newInstance(channel);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView albums = fragment.getView().findViewById(R.id.my_recycler_view);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) albums.getAdapter();
+        Await.until(() -> adapter.getData().size() == 9); // 8 albums and the ad
+        // The channel's page 2 fails (the server has no such list), then comes back.
+        channel.link_url = "https://www.meinvtu123.net/a/gone/list_";
+        albums.scrollToPosition(adapter.getItemCount() - 1);
+        Await.until(() -> {
+            RecyclerView.ViewHolder row = albums.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
+            return row != null && ((TextView) row.itemView).getText().toString().startsWith("加载失败");
+        });
+        channel.link_url = "https://www.meinvtu123.net/a/list_1_";
+        albums.findViewHolderForAdapterPosition(adapter.getItemCount() - 1).itemView.performClick();
+        Await.until(() -> adapter.getData().size() == 11);
     }
 }

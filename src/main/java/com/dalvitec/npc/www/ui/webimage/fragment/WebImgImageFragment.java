@@ -69,8 +69,7 @@ public class WebImgImageFragment extends Fragment {
         new ImageListTask(getActivity(), new Callback() {
             @Override
             public void onResult(Object msg) {
-                // A failure string or a null result is ignored, so the load-more state is not
-                // reset here.
+                // A failure string or a null result marks the load-more as failed.
                 if (msg instanceof ImageList) {
 
                     final ImageList adaInfo = (ImageList) msg;
@@ -79,8 +78,8 @@ public class WebImgImageFragment extends Fragment {
 
                     // 广告插入到第6条之后（下标6）
                     try {
-                        // Index 6 needs at least 6 items; shorter lists, or a null list, throw,
-                        // and that page then gets no ad.
+                        // Index 6 needs at least 6 items; shorter lists throw, and that page
+                        // then gets no ad.
                         adaInfo.tableBeanes.add(6,adImageItem);
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -91,6 +90,7 @@ public class WebImgImageFragment extends Fragment {
                         adapter.setNewData(adaInfo.tableBeanes);
                     } else {
                         adapter.getData().addAll(adaInfo.tableBeanes);
+                        adapter.notifyDataSetChanged();
                     }
 
                     // Incremented only after a successful callback, so a failed load retries the
@@ -109,6 +109,8 @@ public class WebImgImageFragment extends Fragment {
                     }
 
                     adapter.loadMoreComplete();
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
         }).execute(prePage+curPage+suffix);

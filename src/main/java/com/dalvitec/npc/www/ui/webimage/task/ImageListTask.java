@@ -75,7 +75,7 @@ public class ImageListTask extends AsyncTask<String, Integer, ImageList> {
         try {
 
             // Only IOException is caught; on failure the returned ImageList has a null
-            // tableBeanes, which callers must handle.
+            // tableBeanes, and onPostExecute sends the failure string instead.
             Document doc = con.get();
 
             // Matches the class attribute exactly, so a div with class "pic" plus any other class
@@ -115,11 +115,10 @@ public class ImageListTask extends AsyncTask<String, Integer, ImageList> {
 
     @Override
     protected void onPostExecute(ImageList result) {
-        // Because callback is null in the else branch, the failure string is dropped inside
-        // deliver and never reaches anyone.
+        // A failed fetch leaves tableBeanes null, and the callback then gets the failure string.
         super.onPostExecute(result);
 
-        if (callback != null) {
+        if (result.tableBeanes != null) {
             deliver(result, callback);
         } else {
             deliver("失败", callback);

@@ -140,10 +140,10 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
     protected void onPostExecute(ImageList result) {
         super.onPostExecute(result);
 
-        if (callback != null) {
+        if (result.tableBeanes != null) {
             deliver(result, callback);
         } else {
-            // Same as the other task: with a null callback the failure message is never delivered.
+            // Same as the other task: a failed fetch sends the failure string.
             deliver("失败", callback);
         }
     }
