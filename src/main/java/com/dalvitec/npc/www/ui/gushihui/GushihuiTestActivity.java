@@ -86,8 +86,8 @@ public class GushihuiTestActivity extends BaseActivity {
         new PoemListTask(this, new Callback() {
             @Override
             public void onResult(Object result) {
-                // Results that are not an ImageList are ignored, and the page counter stays the
-                // same.
+                // Results that are not an ImageList mark the load-more as failed, and the page
+                // counter stays the same.
                 if (result instanceof ImageList) {
                     ImageList imageList = (ImageList) result;
                     if (!loaded) {
@@ -106,6 +106,8 @@ public class GushihuiTestActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     loaded = true;
                     pageNumber++;
+                } else {
+                    adapter.loadMoreFail();
                 }
             }
         }).execute("http://www.xiaole8.com/gushihui/page_"+page+".html");

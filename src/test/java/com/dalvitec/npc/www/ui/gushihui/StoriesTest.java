@@ -15,12 +15,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalvitec.npc.www.R;
+import com.dalvitec.npc.www.ui.gushihui.fetch.PoemListTask;
 import com.dalvitec.npc.www.ui.webimage.bean.ImageList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -78,5 +80,17 @@ public class StoriesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // No loading row is left asking for pages past the last.
         assertEquals(12, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aColumnLinkWithNothingAfterItsBracketIsListedToo() throws Exception {
+        Object[] got = new Object[1];
+        new PoemListTask(RuntimeEnvironment.getApplication(), result -> got[0] = result)
+                .execute("http://www.xiaole8.com/gushihui/youmo.html");
+        Await.until(() -> got[0] != null);
+        java.util.List<ImageList.ImageItem> found = ((ImageList) got[0]).tableBeanes;
+        assertEquals(3, found.size());
+        assertEquals("", found.get(0).titleName);
+        assertEquals("借伞", found.get(1).titleName);
     }
 }

@@ -67,7 +67,7 @@ public class PoemContentTask extends AsyncTask<String,Integer,Object> {
     @Override
     protected Object doInBackground(String... params) {
         ImageList imageList = new ImageList();
-        // Stays the empty string when the fetch throws IOException.
+        // Becomes the failure string when the fetch throws IOException.
         String content="";
         try {
             org.jsoup.Connection connect = Jsoup.connect(params[0]);
@@ -82,6 +82,7 @@ public class PoemContentTask extends AsyncTask<String,Integer,Object> {
             imageList.tableBeanes = new ArrayList<>();
         } catch (IOException e) {
             e.printStackTrace();
+            content="失败";
         }
         return content;
     }

@@ -91,10 +91,10 @@ public class PoemListTask extends AsyncTask<String,Integer,ImageList> {
                      String href=element.attr("abs:href");
                      String title=element.text();
                      LogUtil.debug("npclog",title+"======"+href+"============");
-                     // Keeps the text after the first ']' only: "[a]b" becomes "b", and "[a]b]c"
-                     // also becomes "b".
+                     // Keeps the text after the first ']' only: "[a]b" becomes "b", "[a]b]c"
+                     // also becomes "b", and "[a]" becomes "".
                      if (!TextUtils.isEmpty(title)&&title.contains("]")){
-                         title= title.split("]")[1];
+                         title= title.split("]", -1)[1];
                      }
                      imageItem.titleName=title;
                      imageItem.link_url=href;
@@ -113,7 +113,7 @@ public class PoemListTask extends AsyncTask<String,Integer,ImageList> {
     @Override
     protected void onPostExecute(ImageList image) {
         super.onPostExecute(image);
-        if (callback != null) {
+        if (image.tableBeanes != null) {
             deliverResult(image, callback);
         } else {
             deliverResult("失败", callback);
