@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,21 +26,10 @@ public class SqlHelperTest {
 
     @Test
     public void createsInsertsAndQueriesAsMainActivityDoes() {
-        DbContent content = new DbContent();
-        content.mDbName = "testdb";
-        content.mTabelName = "testtable";
         TableKey tableKey = new TableKey();
         tableKey.key = "testkey";
         tableKey.mTablename = "testtable";
-        List<TableKey> tableKeys = new ArrayList<>();
-        tableKeys.add(tableKey);
-        content.tableKeys = tableKeys;
-        ContentValues values = new ContentValues();
-        values.put("testkey", "12345566");
-
-        SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).baseInsert(values, "testtable");
-        Cursor cursor = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).rawQuery("select * from testtable", null);
-        List<ContentValues> rows = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).mQuerySql(cursor, content);
+        List<ContentValues> rows = insertOneRowAndReadAll(tableKey);
 
         assertEquals(1, rows.size());
         assertEquals("12345566", rows.get(0).getAsString("testkey"));
@@ -48,25 +38,28 @@ public class SqlHelperTest {
 
     @Test
     public void aTextDefaultFillsTheColumnARowLeavesOut() {
-        DbContent content = new DbContent();
-        content.mDbName = "testdb";
-        content.mTabelName = "testtable";
         TableKey name = new TableKey();
         name.key = "testkey";
         TableKey state = new TableKey();
         state.key = "state";
         state.keyValue = "new";
-        content.tableKeys = new ArrayList<>();
-        content.tableKeys.add(name);
-        content.tableKeys.add(state);
+        List<ContentValues> rows = insertOneRowAndReadAll(name, state);
+
+        assertEquals(1, rows.size());
+        assertEquals("new", rows.get(0).getAsString("state"));
+    }
+
+    /** As MainActivity does: testtable of testdb with these keys, one row with testkey 12345566, then every row. */
+    private static List<ContentValues> insertOneRowAndReadAll(TableKey... keys) {
+        DbContent content = new DbContent();
+        content.mDbName = "testdb";
+        content.mTabelName = "testtable";
+        content.tableKeys = new ArrayList<>(Arrays.asList(keys));
         ContentValues values = new ContentValues();
         values.put("testkey", "12345566");
 
         SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).baseInsert(values, "testtable");
-        SqlHelper helper = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content);
-        List<ContentValues> rows = helper.mQuerySql(helper.rawQuery("select * from testtable", null), content);
-
-        assertEquals(1, rows.size());
-        assertEquals("new", rows.get(0).getAsString("state"));
+        Cursor cursor = SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).rawQuery("select * from testtable", null);
+        return SqlHelper.getinitstanc(RuntimeEnvironment.getApplication(), content).mQuerySql(cursor, content);
     }
 }

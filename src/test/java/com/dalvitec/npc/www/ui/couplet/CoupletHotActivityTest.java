@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoupletHotActivityTest {
@@ -54,21 +55,11 @@ public class CoupletHotActivityTest {
         assertEquals(CoupletDisplayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(rows.get(0).uptxt, ((TextTypeBean) open.getSerializableExtra("INTENTKEY")).uptxt);
 
-        // Scroll to the end until no further page comes (a few rounds at most): each hot couplet
-        // of the server, once.
-        for (int round = 0, shown = -1; shown != adapter.getItemCount() && round < 4; round++) {
-            shown = adapter.getItemCount();
-            hot.scrollToPosition(shown - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Await.until(() -> !adapter.isLoading());
-        }
-        Set<String> hotOnServer = new HashSet<>();
-        for (String line : Files.readAllLines(new File("stubs/server/data/couplets.tsv").toPath(), StandardCharsets.UTF_8))
-            if (!line.startsWith("#") && Integer.parseInt(line.split("\t")[2]) > 0) hotOnServer.add(line.split("\t")[0]);
-        Set<String> shownUp = new HashSet<>();
-        for (TextTypeBean c : rows) shownUp.add(c.uptxt);
+        // Scroll to the end: each hot couplet of the server, once.
+        scrollToTheEnd(hot, adapter);
+        Set<String> hotOnServer = upperLinesOnServer(row -> Integer.parseInt(row[2]) > 0);
         assertEquals(hotOnServer.size(), rows.size());
-        assertEquals(hotOnServer, shownUp);
+        assertEquals(hotOnServer, upperLines(rows));
     }
 
     @Test
@@ -82,19 +73,34 @@ public class CoupletHotActivityTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) seven.getAdapter();
         List<TextTypeBean> rows = adapter.getData();
         Await.until(() -> !rows.isEmpty());
+        scrollToTheEnd(seven, adapter);
+        Set<String> onServer = upperLinesOnServer(row -> row[0].length() == 7);
+        assertTrue(onServer.size() > 20);
+        assertEquals(onServer.size(), rows.size());
+        assertEquals(onServer, upperLines(rows));
+    }
+
+    /** Scrolls to the end until no further page comes (a few rounds at most). */
+    private static void scrollToTheEnd(RecyclerView list, BaseQuickAdapter adapter) throws Exception {
         for (int round = 0, shown = -1; shown != adapter.getItemCount() && round < 4; round++) {
             shown = adapter.getItemCount();
-            seven.scrollToPosition(shown - 1);
+            list.scrollToPosition(shown - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Await.until(() -> !adapter.isLoading());
         }
-        Set<String> onServer = new HashSet<>();
+    }
+
+    /** The upper lines of the server's couplets whose row (columns split at tabs) passes the test. */
+    private static Set<String> upperLinesOnServer(Predicate<String[]> test) throws Exception {
+        Set<String> lines = new HashSet<>();
         for (String line : Files.readAllLines(new File("stubs/server/data/couplets.tsv").toPath(), StandardCharsets.UTF_8))
-            if (!line.startsWith("#") && line.split("\t")[0].length() == 7) onServer.add(line.split("\t")[0]);
-        Set<String> shownUp = new HashSet<>();
-        for (TextTypeBean c : rows) shownUp.add(c.uptxt);
-        assertTrue(onServer.size() > 20);
-        assertEquals(onServer.size(), rows.size());
-        assertEquals(onServer, shownUp);
+            if (!line.startsWith("#") && test.test(line.split("\t"))) lines.add(line.split("\t")[0]);
+        return lines;
+    }
+
+    private static Set<String> upperLines(List<TextTypeBean> rows) {
+        Set<String> lines = new HashSet<>();
+        for (TextTypeBean c : rows) lines.add(c.uptxt);
+        return lines;
     }
 }
