@@ -139,7 +139,7 @@ public class AutographAcitivity extends BaseActivity {
                 // path as what 5 does.
                 String picName = System.currentTimeMillis() + ".png";
                 String results = msg.obj.toString();
-                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
                     results = HandleFile.getinstance().moveTotherFolders(msg.obj.toString(),
                             picName, path);
