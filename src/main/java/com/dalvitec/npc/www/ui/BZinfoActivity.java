@@ -54,7 +54,7 @@ public class BZinfoActivity extends AppCompatActivity {
 		// Only paging here: no pull-to-refresh.
 		((SmartRefreshLayout) findViewById(R.id.refreshLayout)).setEnableRefresh(false);
 		tipView = findViewById(R.id.tip_view);
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		RecyclerView recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		recyclerView.addItemDecoration(new SpacesItemDecoration(XUtil.dip2px(this, 2), XUtil.dip2px(this, 2)));
 		adapter = new BZimageAdapter(this);

@@ -94,7 +94,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	private void initAddView() {
 
 		try {
-			contentLayout = (LinearLayout) findViewById(2131230772);
+			contentLayout = findViewById(2131230772);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -242,10 +242,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 		poem = (ChatItem) getIntent().getSerializableExtra("intentkey_mark");
 
 		// These lookups need setContentView to have run first.
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = findViewById(R.id.title);
 
-		subtitleView = (TextView) findViewById(R.id.subtitle);
-		footerView = (TextView) findViewById(R.id.text_footer);
+		subtitleView = findViewById(R.id.subtitle);
+		footerView = findViewById(R.id.text_footer);
 
 		findViewById(R.id.action_editor2).setVisibility(View.VISIBLE);
 		initAddView();
@@ -266,10 +266,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 
 
 	public void initViews() {
-		containerLayout=(RelativeLayout) this.findViewById(R.id.cardLayout);
+		containerLayout=this.findViewById(R.id.cardLayout);
 
 		// textEditor must be assigned before fillPoemText runs at the end of this method.
-		textEditor = (EditText) this.findViewById(R.id.layout_panel);
+		textEditor = this.findViewById(R.id.layout_panel);
 		textEditor.setCursorVisible(false);
 		textEditor.setOnClickListener(new View.OnClickListener() {
 			

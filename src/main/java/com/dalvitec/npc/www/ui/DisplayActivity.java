@@ -37,7 +37,7 @@ public class DisplayActivity extends AppCompatActivity implements View.OnClickLi
 
     void showPoem(String text){
         String title= text;
-        TextView titleView=(TextView) findViewById(R.id.text);
+        TextView titleView=findViewById(R.id.text);
         try {
             // The text is rendered as HTML markup.
             titleView.setText(Html.fromHtml(title));

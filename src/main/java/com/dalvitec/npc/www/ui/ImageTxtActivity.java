@@ -46,7 +46,7 @@ public class ImageTxtActivity extends BaseTmepActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_txt);
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
-        photoView = (ScalePhotoView) findViewById(R.id.iv_photo1);
+        photoView = findViewById(R.id.iv_photo1);
         photoView.enable();
         initViews();
         textEditor.setText(inLines(textEditor.getText().toString(), getIntent().getIntExtra("intentkey_value_j", 5)));

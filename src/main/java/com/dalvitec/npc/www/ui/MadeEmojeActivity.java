@@ -26,7 +26,7 @@ public class MadeEmojeActivity extends AppCompatActivity implements ItemClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_made_emoje);
-        emojeImage = (ImageView) findViewById(R.id.emoje_image);
+        emojeImage = findViewById(R.id.emoje_image);
         String text = getIntent().getStringExtra("intentkey_mark");
         // The reader's text is HTML, as the reader shows it.
         ((TextView) findViewById(R.id.emoje_text)).setText(Html.fromHtml(text == null ? "" : text));

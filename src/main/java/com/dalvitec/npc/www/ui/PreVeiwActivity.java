@@ -22,7 +22,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -86,15 +85,15 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setTitle("");
 		actionBar.hide();
-		imageKuButton = (ImageView) findViewById(R.id.iv_imagebuy);
+		imageKuButton = findViewById(R.id.iv_imagebuy);
 		imageKuButton.setOnClickListener(this);
-		scrollView = (ScrollView) findViewById(R.id.scrollview);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_share);
-		imageView = (ImageView) findViewById(R.id.img_previewImg);
+		scrollView = findViewById(R.id.scrollview);
+		LinearLayout layout = findViewById(R.id.ll_share);
+		imageView = findViewById(R.id.img_previewImg);
 		findViewById(R.id.tv_weixin).setOnClickListener(this);
 		findViewById(R.id.tv_wxfriend).setOnClickListener(this);
 		findViewById(R.id.tv_qq).setOnClickListener(this);
-		((Button) findViewById(R.id.tv_save)).setOnClickListener(this);
+		findViewById(R.id.tv_save).setOnClickListener(this);
 		findViewById(R.id.btn_imgpager_back).setOnClickListener(this);
 	}
     /**

@@ -86,8 +86,8 @@ public class ResSvgaListActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new SvgaimageAdapter(this);
         // The adapter gets the same list instance that onSuccess later appends to.
@@ -101,7 +101,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        SVGAImageView  svgaImageView = (SVGAImageView) findViewById(R.id.sonwIconView);
+        SVGAImageView  svgaImageView = findViewById(R.id.sonwIconView);
     }
 
     @Override

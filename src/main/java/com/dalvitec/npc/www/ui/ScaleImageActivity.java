@@ -219,8 +219,8 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 			startPosition = getIntent().getIntExtra("from", 0);
 		}
 		pageList=(ArrayList<ImagePath>) getIntent().getSerializableExtra("name");
-		viewPager = (ViewPager) view.findViewById(R.id.vp_pickpreview);
-		  controlLayout = (RelativeLayout) view.findViewById(R.id.ll_controlbar);
+		viewPager = view.findViewById(R.id.vp_pickpreview);
+		  controlLayout = view.findViewById(R.id.ll_controlbar);
 		pageAdapter = new GuidePageAdapter(views);
 		viewPager.setAdapter(pageAdapter);
 		loadPages(pageList);

@@ -151,13 +151,13 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
         // looked up below exist by then.
         ImageSelector.create().showCamera(false).count(Integer.parseInt(imageInfo2.imgNum)).multi().start(this, 11);
         setupStatusBar();
-        previewView= (SimpleDraweeView) findViewById(R.id.iv_preview);
-        photoView= (ScalePhotoView) findViewById(R.id.preview);
+        previewView= findViewById(R.id.iv_preview);
+        photoView= findViewById(R.id.preview);
         photoView.enable();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView= (ClockView) findViewById(R.id.clockview);
+        ClockView clockView= findViewById(R.id.clockview);
         ClockController clockController=new ClockController(clockView);
         clockController.start();
         initViews();
@@ -170,7 +170,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
             Glide.with(this).load(hearts[0]).into(photoView);
         }
 
-        svgaView = (SVGAImageView) findViewById(R.id.svgView);
+        svgaView = findViewById(R.id.svgView);
         // Recycles any earlier bitmap before it is replaced.
         if (sourceBitmap!=null){
             sourceBitmap.recycle();

@@ -120,13 +120,13 @@ public class TempFlyHeartActivity extends BaseTmepActivity implements View.OnCli
         // One photo only; onActivityResult reads just the first entry.
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        previewView= (SimpleDraweeView) findViewById(R.id.iv_preview);
-        photoView= (ScalePhotoView) findViewById(R.id.preview);
+        previewView= findViewById(R.id.iv_preview);
+        photoView= findViewById(R.id.preview);
         photoView.enable();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView= (ClockView) findViewById(R.id.clockview);
+        ClockView clockView= findViewById(R.id.clockview);
         ClockController clockController=new ClockController(clockView);
         clockController.start();
         initViews();
@@ -142,7 +142,7 @@ public class TempFlyHeartActivity extends BaseTmepActivity implements View.OnCli
 
         // Assigned after the selector starts. It is used only inside the parse callback, which
         // runs after the picker returns.
-        svgaView = (SVGAImageView) findViewById(R.id.svgView);
+        svgaView = findViewById(R.id.svgView);
 
     }
 }

@@ -66,13 +66,13 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
         // Limited to one image; onActivityResult reads only the first.
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        previewView= (SimpleDraweeView) findViewById(R.id.iv_preview);
-        photoView= (ScalePhotoView) findViewById(R.id.preview);
+        previewView= findViewById(R.id.iv_preview);
+        photoView= findViewById(R.id.preview);
         photoView.enable();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView= (ClockView) findViewById(R.id.clockview);
+        ClockView clockView= findViewById(R.id.clockview);
         ClockController clockController=new ClockController(clockView);
         clockController.start();
         initViews();
@@ -84,6 +84,6 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
             previewView.setImageURI(uri);
             Glide.with(this).load(hearts[0]).into(photoView);
         }
-        SVGAImageView svgaView = (SVGAImageView) findViewById(R.id.svgView);
+        SVGAImageView svgaView = findViewById(R.id.svgView);
     }
 }

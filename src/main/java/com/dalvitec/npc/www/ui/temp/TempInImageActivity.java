@@ -91,12 +91,12 @@ public class TempInImageActivity extends BaseTmepActivity implements View.OnClic
         // One photo only; just the first entry is read.
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        previewView= (SimpleDraweeView) findViewById(R.id.iv_preview);
-        photoView= (ScalePhotoView) findViewById(R.id.preview);
+        previewView= findViewById(R.id.iv_preview);
+        photoView= findViewById(R.id.preview);
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView= (ClockView) findViewById(R.id.clockview);
+        ClockView clockView= findViewById(R.id.clockview);
         ClockController clockController=new ClockController(clockView);
         clockController.start();
         initViews();
@@ -110,7 +110,7 @@ public class TempInImageActivity extends BaseTmepActivity implements View.OnClic
             Glide.with(this).load(hearts[0]).into(photoView);
         }
 
-        imageView = (ImageView) findViewById(R.id.imageview);
+        imageView = findViewById(R.id.imageview);
 
     }
 }

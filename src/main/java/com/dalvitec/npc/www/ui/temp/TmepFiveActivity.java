@@ -60,15 +60,15 @@ public class TmepFiveActivity extends BaseTmepActivity implements View.OnClickLi
         // onActivityResult.
         ImageSelector.create().showCamera(false).count(2).multi().start(this, 11);
         setupStatusBar();
-        imageView = (SimpleDraweeView)findViewById(R.id.im);
-        photoViewOne = (ScalePhotoView)findViewById(R.id.iv_photo1);
-        photoViewTwo = (ScalePhotoView)findViewById(R.id.iv_photo2);
+        imageView = findViewById(R.id.im);
+        photoViewOne = findViewById(R.id.iv_photo1);
+        photoViewTwo = findViewById(R.id.iv_photo2);
         photoViewOne.init();
         photoViewTwo.init();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockView clockView = this.findViewById(R.id.clock);
         ClockController clockController = new ClockController(clockView);
         clockController.start();
         initViews();

@@ -70,15 +70,15 @@ public class TmepNineActivity extends BaseTmepActivity implements View.OnClickLi
         setContentView(R.layout.tmep_sixten);
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        imageView = (SimpleDraweeView)findViewById(R.id.im);
-        photoView = (ScalePhotoView) findViewById(R.id.iv_photo1);
+        imageView = findViewById(R.id.im);
+        photoView = findViewById(R.id.iv_photo1);
         // cardView must be set before any result or handler message uses it as the blur target.
-        cardView = (CardView) findViewById(R.id.cardview);
+        cardView = findViewById(R.id.cardview);
         photoView.init();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockView clockView = this.findViewById(R.id.clock);
         ClockController clockController = new ClockController(clockView);
         clockController.start();
         initViews();

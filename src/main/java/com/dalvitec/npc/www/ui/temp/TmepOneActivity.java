@@ -56,13 +56,13 @@ public class TmepOneActivity extends BaseTmepActivity implements View.OnClickLis
         // The result arrives after onCreate returns, so the fields assigned below are set by then.
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        imageView = (SimpleDraweeView)findViewById(R.id.im);
-        photoViewOne = (ScalePhotoView)findViewById(R.id.iv_photo1);
+        imageView = findViewById(R.id.im);
+        photoViewOne = findViewById(R.id.iv_photo1);
         photoViewOne.init();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockView clockView = this.findViewById(R.id.clock);
         ClockController clockController = new ClockController(clockView);
         clockController.start();
         initViews();

@@ -64,11 +64,11 @@ public class TmepSevenActivity extends BaseTmepActivity implements View.OnClickL
         // are set before the result can arrive.
         ImageSelector.create().showCamera(false).count(4).multi().start(this, 11);
         setupStatusBar();
-        imageView = (SimpleDraweeView)findViewById(R.id.im);
-        photoViewOne = (ScalePhotoView)findViewById(R.id.iv_photo1);
-        photoViewTwo = (ScalePhotoView)findViewById(R.id.iv_photo2);
-        photoViewThree = (ScalePhotoView)findViewById(R.id.iv_photo3);
-        photoViewFour = (ScalePhotoView)findViewById(R.id.iv_photo4);
+        imageView = findViewById(R.id.im);
+        photoViewOne = findViewById(R.id.iv_photo1);
+        photoViewTwo = findViewById(R.id.iv_photo2);
+        photoViewThree = findViewById(R.id.iv_photo3);
+        photoViewFour = findViewById(R.id.iv_photo4);
         photoViewOne.init();
         photoViewTwo.init();
         photoViewThree.init();
@@ -76,7 +76,7 @@ public class TmepSevenActivity extends BaseTmepActivity implements View.OnClickL
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockView clockView = this.findViewById(R.id.clock);
         ClockController clockController = new ClockController(clockView);
         clockController.start();
         initViews();

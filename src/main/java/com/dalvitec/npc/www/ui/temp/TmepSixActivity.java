@@ -59,15 +59,15 @@ public class TmepSixActivity extends BaseTmepActivity implements View.OnClickLis
         // count(3) matches the indexes 0 to 2 used in onActivityResult and for child_id.
         ImageSelector.create().showCamera(false).count(3).multi().start(this, 11);
         setupStatusBar();
-        imageView = (SimpleDraweeView)findViewById(R.id.im);
-        photoViewOne = (ScalePhotoView)findViewById(R.id.iv_photo1);
-        photoViewTwo = (ScalePhotoView)findViewById(R.id.iv_photo2);
+        imageView = findViewById(R.id.im);
+        photoViewOne = findViewById(R.id.iv_photo1);
+        photoViewTwo = findViewById(R.id.iv_photo2);
         photoViewOne.init();
         photoViewTwo.init();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView = (ClockView)this.findViewById(R.id.clock);
+        ClockView clockView = this.findViewById(R.id.clock);
         ClockController clockController = new ClockController(clockView);
         clockController.start();
         initViews();

@@ -67,9 +67,9 @@ public class TmepTenActivity extends BaseTmepActivity implements View.OnClickLis
                 .multi()
                 .start(this, 11);
         setupStatusBar();
-        thumbnail = (SimpleDraweeView) findViewById(R.id.thumbnail);
-        photoView = (ScalePhotoView) findViewById(R.id.photoView);
-        photoView2 = (ScalePhotoView) findViewById(R.id.photoView2);
+        thumbnail = findViewById(R.id.thumbnail);
+        photoView = findViewById(R.id.photoView);
+        photoView2 = findViewById(R.id.photoView2);
         ScalePhotoView[] photoViews = {photoView, photoView2};
         for (ScalePhotoView view : photoViews) {
             view.enable();
@@ -77,7 +77,7 @@ public class TmepTenActivity extends BaseTmepActivity implements View.OnClickLis
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
         titleView.setText(getWeekdayName());
-        ClockView clockView = (ClockView) findViewById(R.id.watch);
+        ClockView clockView = findViewById(R.id.watch);
         new ClockController(clockView).start();
         initViews();
         findViewById(R.id.ib_save).setOnClickListener(this);

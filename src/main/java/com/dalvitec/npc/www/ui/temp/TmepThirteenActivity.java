@@ -68,17 +68,17 @@ public class TmepThirteenActivity extends BaseTmepActivity implements View.OnCli
                 .multi()
                 .start(this, 11);
         setupStatusBar();
-        thumbnail = (SimpleDraweeView) findViewById(R.id.thumbnail);
-        photoView = (ScalePhotoView) findViewById(R.id.photoView);
-        photoView2 = (ScalePhotoView) findViewById(R.id.photoView2);
-        photoView3 = (ScalePhotoView) findViewById(R.id.photoView3);
+        thumbnail = findViewById(R.id.thumbnail);
+        photoView = findViewById(R.id.photoView);
+        photoView2 = findViewById(R.id.photoView2);
+        photoView3 = findViewById(R.id.photoView3);
         photoView.enable();
         photoView2.enable();
         photoView3.enable();
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
         titleView.setText(getWeekdayName());
-        ClockView clockView = (ClockView) findViewById(R.id.watch);
+        ClockView clockView = findViewById(R.id.watch);
         new ClockController(clockView).start();
         initViews();
         findViewById(R.id.ib_save).setOnClickListener(this);

@@ -64,13 +64,13 @@ public class TmepThourActivity extends BaseTmepActivity implements View.OnClickL
                 .multi()
                 .start(this, 11);
         setupStatusBar();
-        thumbnail = (SimpleDraweeView) findViewById(R.id.thumbnail);
-        photoView = (ScalePhotoView) findViewById(R.id.photoView);
+        thumbnail = findViewById(R.id.thumbnail);
+        photoView = findViewById(R.id.photoView);
         photoView.enable();
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
         titleView.setText(getWeekdayName());
-        ClockView clockView = (ClockView) findViewById(R.id.watch);
+        ClockView clockView = findViewById(R.id.watch);
         new ClockController(clockView).start();
         initViews();
         findViewById(R.id.ib_save).setOnClickListener(this);
