@@ -94,7 +94,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	private void initAddView() {
 
 		try {
-			contentLayout = findViewById(2131230772);
+			contentLayout = findViewById(R.id.adviewLayout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -173,11 +173,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				imageview.enable();
 				if(!list.get(i).path.contains("http")){
 					// Keys that are not URLs load from img.example at a fixed 400x800 size.
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(2131558525);
-					((RequestBuilder) request.error(2131558534)).into(imageview);
+					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(R.mipmap.scale_placeholder);
+					((RequestBuilder) request.error(R.mipmap.scale_error)).into(imageview);
 				}else {
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).placeholder(2131558525);
-					((RequestBuilder) request.error(2131558534)).into(imageview);
+					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).placeholder(R.mipmap.scale_placeholder);
+					((RequestBuilder) request.error(R.mipmap.scale_error)).into(imageview);
 				}
 
 				views.add(imageview);
