@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvitec.npc.www.R;
@@ -87,7 +88,7 @@ public class BZinfoActivity extends AppCompatActivity {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						tipView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-						ToastUtil.showToast(BZinfoActivity.this, "加载数据失败", 1);
+						ToastUtil.showToast(BZinfoActivity.this, "加载数据失败", Toast.LENGTH_LONG);
 					}
 				});
 	}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -231,7 +232,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	public void setupStatusBar() {
 		try {
 			// A white bar with the light-status-bar flag draws the status icons dark.
-			getWindow().setStatusBarColor(0xffffffff);
+			getWindow().setStatusBarColor(Color.WHITE);
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -269,7 +269,7 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 
 		Intent share = new Intent();
 		// From Android 7.0 on, files are shared through the FileProvider
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// The authority must match the FileProvider declared in the manifest, or getUriForFile
 			// throws.
 			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()+".fileprovider", file));

@@ -217,7 +217,7 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
     public void setnotififull() {
         // Has to run before setContentView; onCreate keeps that order.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
