@@ -89,7 +89,7 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void requestStoragePermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this) // 请求码
                     .addRequestCode(11) // 权限
                     .permissions(
