@@ -21,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.solmelix.uitl.FileCache;
 import com.solmelix.view.photoview.PhotoView;
 import com.dalvitec.npc.www.R;
@@ -103,7 +102,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 			protected File doInBackground(Void... params) {
 				// Glide's get() blocks, so it has to run in doInBackground, off the main thread.
 				try {
-					File cacheFile = (File) Glide.with(ScaleImageActivity.this)
+					File cacheFile = Glide.with(ScaleImageActivity.this)
 							.load(imageUrl)
 							.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 					cacheFileName = FileCache.formatFileName(imageUrl)+".jpg";
@@ -174,11 +173,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				imageview.enable();
 				if(!list.get(i).path.contains("http")){
 					// Keys that are not URLs load from img.example at a fixed 400x800 size.
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(R.mipmap.scale_placeholder);
-					((RequestBuilder) request.error(R.mipmap.scale_error)).into(imageview);
+					Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(R.mipmap.scale_placeholder)
+							.error(R.mipmap.scale_error).into(imageview);
 				}else {
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).placeholder(R.mipmap.scale_placeholder);
-					((RequestBuilder) request.error(R.mipmap.scale_error)).into(imageview);
+					Glide.with(this).load(list.get(i).path).placeholder(R.mipmap.scale_placeholder)
+							.error(R.mipmap.scale_error).into(imageview);
 				}
 
 				views.add(imageview);
