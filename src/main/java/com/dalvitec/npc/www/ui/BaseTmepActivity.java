@@ -206,8 +206,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		int day=calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based. On 7 March in GMT+8 this returns "3 / 7".
 		int month=calendar.get(Calendar.MONTH)+1;
-		String date=month+" / "+day;
-		return date;
+		return month+" / "+day;
 	}
 
 	public String getWeekdayName() {
@@ -295,7 +294,6 @@ public class BaseTmepActivity extends AppCompatActivity {
 	}
 	public Bitmap scaleBitmapTo(Bitmap mBitmap,int w,int h){
 		Log.i("aa", w+"=shapoverlay==w==h"+h);
-		Bitmap createBitmap = null;  
 		  
 		        int width = mBitmap.getWidth();  
 		        int height = mBitmap.getHeight();  
@@ -309,9 +307,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		        Log.i("aa", scaleWidth+"===scaleWidth scaleHeight="+scaleHeight);
 		        matrix.postScale(scaleWidth, scaleHeight);  
 		        // 得到新的图片  
-		        createBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix,true);  
-		       
-		        return createBitmap;  
+		        return Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix,true);
 	}
 
 
@@ -328,8 +324,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 			public void run() {
 				try {
 					// A fixed name means every save replaces the previous image.
-					String fname="test";
-					String s = saveBitmapToCache(fname, bitmap);
+					String s = saveBitmapToCache("test", bitmap);
 					Message msg=new Message();
 					msg.what=2;	
 					msg.obj=s;

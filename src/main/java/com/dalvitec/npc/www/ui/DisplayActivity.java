@@ -36,11 +36,10 @@ public class DisplayActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     void showPoem(String text){
-        String title= text;
         TextView titleView=findViewById(R.id.text);
         try {
             // The text is rendered as HTML markup.
-            titleView.setText(Html.fromHtml(title));
+            titleView.setText(Html.fromHtml(text));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -116,8 +115,7 @@ public class DisplayActivity extends AppCompatActivity implements View.OnClickLi
         showPoem(poemMark);
 
         AQuery aq=new AQuery(adContainer);
-        AdViewUtil init = AdViewUtil.init();
-        init.displayAdview(this);
+        AdViewUtil.init().displayAdview(this);
     }
 
     @Override
@@ -141,8 +139,7 @@ public class DisplayActivity extends AppCompatActivity implements View.OnClickLi
                 return true;
             case com.dalvitec.npc.www.R.id.action_copy:
                 // Copies the text as shown, without its HTML markup.
-                String current_text=Html.fromHtml(poemMark).toString();
-                XUtil.copy(current_text, this);
+                XUtil.copy(Html.fromHtml(poemMark).toString(), this);
                 ToastUtil.showToast(this, com.dalvitec.npc.www.R.string.copysuccess,2000);
                 return true;
             case android.R.id.home:

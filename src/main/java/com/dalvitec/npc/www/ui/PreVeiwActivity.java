@@ -23,7 +23,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.solmelix.uitl.BitmapUtil;
@@ -88,7 +87,6 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		imageKuButton = findViewById(R.id.iv_imagebuy);
 		imageKuButton.setOnClickListener(this);
 		scrollView = findViewById(R.id.scrollview);
-		LinearLayout layout = findViewById(R.id.ll_share);
 		imageView = findViewById(R.id.img_previewImg);
 		findViewById(R.id.tv_weixin).setOnClickListener(this);
 		findViewById(R.id.tv_wxfriend).setOnClickListener(this);
@@ -264,8 +262,7 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		return bitmap;
 	}
 	public void shareImage(String fileUrl) {
-		 File file = null;
-		file = new File(fileUrl);
+		File file = new File(fileUrl);
 
 		Intent share = new Intent();
 		// From Android 7.0 on, files are shared through the FileProvider

@@ -21,7 +21,6 @@ import com.dalvitec.npc.www.adapter.SvgaimageAdapter;
 import com.dalvitec.npc.www.bean.ImageBean;
 import com.dalvitec.npc.www.bean.ImageResult;
 import com.dalvitec.npc.www.loading.LoadingManager;
-import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -47,8 +46,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
 
         LoadingManager.getInstance().show2(this,true);
         FinalHttp http = new FinalHttp();
-        String  mall_url = "http://res.example/qupingtu/getResList.php";
-        http.get(mall_url, new AjaxCallBack<String>() {
+        http.get("http://res.example/qupingtu/getResList.php", new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 // Dismissed before parsing, so the indicator closes even when the body can't be
@@ -101,7 +99,6 @@ public class ResSvgaListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        SVGAImageView  svgaImageView = findViewById(R.id.sonwIconView);
     }
 
     @Override

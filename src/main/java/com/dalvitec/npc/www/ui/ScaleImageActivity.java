@@ -106,8 +106,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 							.load(imageUrl)
 							.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 					cacheFileName = FileCache.formatFileName(imageUrl)+".jpg";
-					String Top = getExternalCacheDir().getPath() + "/img_cache";
-					ScaleImageActivity.this.cacheFile = new File(Top,cacheFileName);
+					ScaleImageActivity.this.cacheFile = new File(getExternalCacheDir().getPath() + "/img_cache",cacheFileName);
 					copyFile(cacheFile,ScaleImageActivity.this.cacheFile);
 				} catch (Exception e) {
 					Log.e("aa", String.valueOf(e));
@@ -249,8 +248,6 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
-
 		return super.onContextItemSelected(item);
 	}
 	@Override
@@ -271,8 +268,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 		switch (id) {
 			case R.id.tv_downlaodimg:
 				// Downloads the page that is currently shown.
-				int cuurItem = viewPager.getCurrentItem();
-				downloadImage(pageList.get(cuurItem).path);
+				downloadImage(pageList.get(viewPager.getCurrentItem()).path);
 				break;
 		case R.id.btn_imgpager_back:
 			finish();

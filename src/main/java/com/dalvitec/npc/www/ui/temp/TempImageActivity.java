@@ -15,7 +15,6 @@ import com.dalvitec.npc.www.ui.BaseTmepActivity;
 import com.dalvitec.npc.www.view.ClockController;
 import com.dalvitec.npc.www.view.ClockView;
 import com.dalvitec.npc.www.view.photoview.ScalePhotoView;
-import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.List;
 
@@ -84,6 +83,5 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
             previewView.setImageURI(uri);
             Glide.with(this).load(hearts[0]).into(photoView);
         }
-        SVGAImageView svgaView = findViewById(R.id.svgView);
     }
 }
