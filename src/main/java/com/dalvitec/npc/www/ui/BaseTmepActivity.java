@@ -51,7 +51,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	public TextView footerView;
 	StackBlurManager blurManager2;
 	ImageUtils imageUtils2=new ImageUtils();
-	LinearLayout contentLayout;
+	LinearLayout adLayout;
 
 
 
@@ -95,11 +95,11 @@ public class BaseTmepActivity extends AppCompatActivity {
 	private void initAddView() {
 
 		try {
-			contentLayout = findViewById(R.id.adviewLayout);
+			adLayout = findViewById(R.id.adviewLayout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(contentLayout==null){
+		if(adLayout==null){
 			return;
 		}
 
@@ -112,14 +112,14 @@ public class BaseTmepActivity extends AppCompatActivity {
 		if (poem!=null) {
 			textEditor.setText(poem.text);
 		}
-		String ps="";
+		String poemText="";
 		// A non-empty string extra overrides the text taken from poem.
 		if (getIntent().hasExtra("intentkey_value_s")) {
-			ps=getIntent().getStringExtra("intentkey_value_s");
+			poemText=getIntent().getStringExtra("intentkey_value_s");
 		}
-		Log.i("aa", "=========peom="+ps);
-		if(!TextUtils.isEmpty(ps)){
-			textEditor.setText(ps);
+		Log.i("aa", "=========peom="+poemText);
+		if(!TextUtils.isEmpty(poemText)){
+			textEditor.setText(poemText);
 		}
 	}
 
@@ -154,8 +154,8 @@ public class BaseTmepActivity extends AppCompatActivity {
 		int h = bitmap.getHeight();
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		Bitmap circleBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(circleBitmap);
+		Bitmap maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(maskedBitmap);
 
 		canvas.drawBitmap(bitmap, 0, 0,paint);
 		// SRC_IN keeps the mask's pixels only where the bitmap drawn just before has alpha. The
@@ -164,7 +164,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		// w and h equal the bitmap size here, so both offsets are 0. The mask is anchored
 		// top-left, and any overflow from cover scaling is clipped.
 		canvas.drawBitmap(mask, (bitmap.getWidth()-w)/2, (bitmap.getHeight()-h)/2, paint);
-		return circleBitmap;
+		return maskedBitmap;
 
 	}
 
@@ -324,10 +324,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 			public void run() {
 				try {
 					// A fixed name means every save replaces the previous image.
-					String s = saveBitmapToCache("test", bitmap);
+					String path = saveBitmapToCache("test", bitmap);
 					Message msg=new Message();
 					msg.what=2;	
-					msg.obj=s;
+					msg.obj=path;
 					resultHandler.sendMessage(msg);
 				}   catch (IOException e) {  
 		            e.printStackTrace();  
