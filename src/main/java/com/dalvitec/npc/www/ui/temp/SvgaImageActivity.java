@@ -35,14 +35,14 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Lets the user pick imgNum pictures. The first picture becomes a blurred background, and each
- * picture fills one slot of the SVGA animation loaded from imageInfo2.respath.
+ * picture fills one slot of the SVGA animation loaded from imageInfo.respath.
  */
 public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickListener {
 
     SVGAImageView svgaView;
     volatile Bitmap sourceBitmap;
     ImageUtils imageUtils=new ImageUtils();
-    ImageBean imageInfo2;
+    ImageBean imageInfo;
     StackBlurManager blurManager;
     SimpleDraweeView previewView;
     ScalePhotoView photoView;
@@ -66,7 +66,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
 
         SVGAParser parser = new SVGAParser(this);
         try {
-            parser.decodeFromURL(new URL(imageInfo2.respath), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(imageInfo.respath), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     Log.i("aa","onError=======");
@@ -84,7 +84,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
                         if (bitmap==null){
                             return;
                         }
-                        dynamicItem.setDynamicImage(blendWithBlur(bitmap), imageInfo2.imgName.arr.get(i).name);
+                        dynamicItem.setDynamicImage(blendWithBlur(bitmap), imageInfo.imgName.arr.get(i).name);
                     }
                     SVGADrawable drawable = new SVGADrawable(videoItem, dynamicItem);
                     svgaView.setImageDrawable(drawable);
@@ -145,11 +145,11 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
         setnotififull();
         setContentView(R.layout.activity_temp_svga);
         getSupportActionBar().hide();
-        imageInfo2 = (ImageBean) getIntent().getSerializableExtra("name");
+        imageInfo = (ImageBean) getIntent().getSerializableExtra("name");
         // The count is imgNum parsed as an int, and a non-numeric value throws
         // NumberFormatException. The picked images arrive after onCreate returns, so the views
         // looked up below exist by then.
-        ImageSelector.create().showCamera(false).count(Integer.parseInt(imageInfo2.imgNum)).multi().start(this, 11);
+        ImageSelector.create().showCamera(false).count(Integer.parseInt(imageInfo.imgNum)).multi().start(this, 11);
         setupStatusBar();
         previewView= findViewById(R.id.iv_preview);
         photoView= findViewById(R.id.preview);
@@ -182,7 +182,7 @@ public class SvgaImageActivity extends BaseTmepActivity implements View.OnClickL
                     // Integer.MIN_VALUE for both sizes asks Glide for the original size. get() blocks this
                     // worker (Glide refuses it on the main thread) until the first template image is
                     // loaded. Until then, or if it fails, sourceBitmap is null and blendWithBlur returns null.
-                    sourceBitmap= BitmapUtil.drawable2Bitmap(Glide.with(SvgaImageActivity.this).load(imageInfo2.imgName.arr.get(0).imgPath).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
+                    sourceBitmap= BitmapUtil.drawable2Bitmap(Glide.with(SvgaImageActivity.this).load(imageInfo.imgName.arr.get(0).imgPath).submit(Integer.MIN_VALUE,Integer.MIN_VALUE).get());
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {

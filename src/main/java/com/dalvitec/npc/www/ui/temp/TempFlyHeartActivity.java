@@ -49,8 +49,8 @@ public class TempFlyHeartActivity extends BaseTmepActivity implements View.OnCli
             sourceBitmap=null;
         }
         sourceBitmap = drawableToBitmap(ContextCompat.getDrawable(this, R.drawable.heart_rect));
-        Bitmap bitmap2=scaleBitmapTo(bitmap,sourceBitmap.getWidth(),sourceBitmap.getHeight());
-        return maskBitmap(sourceBitmap,bitmap2);
+        Bitmap scaled=scaleBitmapTo(bitmap,sourceBitmap.getWidth(),sourceBitmap.getHeight());
+        return maskBitmap(sourceBitmap,scaled);
     }
 
     private void loadHeartSvga(final Bitmap bitmap){

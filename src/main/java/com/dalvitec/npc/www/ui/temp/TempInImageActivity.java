@@ -43,8 +43,8 @@ public class TempInImageActivity extends BaseTmepActivity implements View.OnClic
             sourceBitmap=null;
         }
         sourceBitmap = drawableToBitmap(ContextCompat.getDrawable(this, R.drawable.heart_rect));
-        Bitmap bitmap2=scaleBitmapTo(bitmap,sourceBitmap.getWidth(),sourceBitmap.getHeight());
-        return maskBitmap(sourceBitmap,bitmap2);
+        Bitmap scaled=scaleBitmapTo(bitmap,sourceBitmap.getWidth(),sourceBitmap.getHeight());
+        return maskBitmap(sourceBitmap,scaled);
     }
 
     @Override
