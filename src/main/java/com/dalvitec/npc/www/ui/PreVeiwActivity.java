@@ -71,14 +71,14 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	}
 
 	ImageView imageKuButton;
-	private void setPreviewBitmap(Bitmap bitmap2){
-		imageView.setImageBitmap(bitmap2);
+	private void setPreviewBitmap(Bitmap preview){
+		imageView.setImageBitmap(preview);
 	}
 	/**
 	 * The action bar is hidden and btn_imgpager_back does the closing. Home-as-up stays enabled so
 	 * android.R.id.home still finishes the activity if the bar is shown.
 	 */
-	private void initViews2() {
+	private void initPreviewViews() {
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
@@ -213,12 +213,12 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	 * "<millis>.png" name and the same directory.
 	 */
 	public void saveBitmapToGallery(Context context,Bitmap bitmap){
-		File fileurl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		if(!fileurl.exists()){
-			fileurl.mkdir();
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		if(!dcim.exists()){
+			dcim.mkdir();
 		}
 		String filename = System.currentTimeMillis()+".jpg";
-		File imageFile   =   new   File(fileurl, filename);
+		File imageFile   =   new   File(dcim, filename);
 
 		try  {
 			FileOutputStream fos = new FileOutputStream(imageFile);
@@ -283,7 +283,7 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setnotififull();
 		setContentView(R.layout.activity_previewactivity);
-   initViews2();
+   initPreviewViews();
 		 // Without the extra, imagePath stays "" and bitmap stays null.
 		 if (getIntent().hasExtra("intentkey_value")) {
 			 imagePath = getIntent().getStringExtra("intentkey_value");

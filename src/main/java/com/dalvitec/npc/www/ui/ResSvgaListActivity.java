@@ -73,7 +73,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(Throwable t, int strMsg, String msg) {
+            public void onFailure(Throwable t, int errorNo, String msg) {
                 refreshLayout.finishRefresh();
                 adapter.setCanLoadMore(false);
                 LoadingManager.getInstance().dismiss();

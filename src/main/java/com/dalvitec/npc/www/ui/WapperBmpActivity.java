@@ -197,18 +197,18 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onPermissionGranted(int i, List<String> list) {
+    public void onPermissionGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionDenied(int i, List<String> list) {
+    public void onPermissionDenied(int requestCode, List<String> perms) {
         // Asks again straight away on every denial; the helper after it sends the user to settings
         // for permissions marked never-ask-again.
         requestStoragePermissions();
         // 部分权限未授予，至少一个用户拒绝了授予权限请求并选择了“不再询问”
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this, "需要打开必要的权限",
-                R.string.setting, R.string.cancel, list);
+                R.string.setting, R.string.cancel, perms);
     }
 
     @SuppressLint("InlinedApi")
