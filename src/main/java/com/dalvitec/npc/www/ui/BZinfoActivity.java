@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvitec.npc.www.R;
@@ -54,7 +55,7 @@ public class BZinfoActivity extends AppCompatActivity {
 		// Only paging here: no pull-to-refresh.
 		((SmartRefreshLayout) findViewById(R.id.refreshLayout)).setEnableRefresh(false);
 		tipView = findViewById(R.id.tip_view);
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		RecyclerView recyclerView = findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 		recyclerView.addItemDecoration(new SpacesItemDecoration(XUtil.dip2px(this, 2), XUtil.dip2px(this, 2)));
 		adapter = new BZimageAdapter(this);
@@ -87,7 +88,7 @@ public class BZinfoActivity extends AppCompatActivity {
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						tipView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-						ToastUtil.showToast(BZinfoActivity.this, "加载数据失败", 1);
+						ToastUtil.showToast(BZinfoActivity.this, "加载数据失败", Toast.LENGTH_LONG);
 					}
 				});
 	}

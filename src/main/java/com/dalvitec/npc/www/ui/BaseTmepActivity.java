@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -50,7 +51,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	public TextView footerView;
 	StackBlurManager blurManager2;
 	ImageUtils imageUtils2=new ImageUtils();
-	LinearLayout contentLayout;
+	LinearLayout adLayout;
 
 
 
@@ -94,11 +95,11 @@ public class BaseTmepActivity extends AppCompatActivity {
 	private void initAddView() {
 
 		try {
-			contentLayout = (LinearLayout) findViewById(2131230772);
+			adLayout = findViewById(R.id.adviewLayout);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(contentLayout==null){
+		if(adLayout==null){
 			return;
 		}
 
@@ -111,14 +112,14 @@ public class BaseTmepActivity extends AppCompatActivity {
 		if (poem!=null) {
 			textEditor.setText(poem.text);
 		}
-		String ps="";
+		String poemText="";
 		// A non-empty string extra overrides the text taken from poem.
 		if (getIntent().hasExtra("intentkey_value_s")) {
-			ps=getIntent().getStringExtra("intentkey_value_s");
+			poemText=getIntent().getStringExtra("intentkey_value_s");
 		}
-		Log.i("aa", "=========peom="+ps);
-		if(!TextUtils.isEmpty(ps)){
-			textEditor.setText(ps);
+		Log.i("aa", "=========peom="+poemText);
+		if(!TextUtils.isEmpty(poemText)){
+			textEditor.setText(poemText);
 		}
 	}
 
@@ -153,8 +154,8 @@ public class BaseTmepActivity extends AppCompatActivity {
 		int h = bitmap.getHeight();
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		Bitmap circleBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(circleBitmap);
+		Bitmap maskedBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(maskedBitmap);
 
 		canvas.drawBitmap(bitmap, 0, 0,paint);
 		// SRC_IN keeps the mask's pixels only where the bitmap drawn just before has alpha. The
@@ -163,7 +164,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		// w and h equal the bitmap size here, so both offsets are 0. The mask is anchored
 		// top-left, and any overflow from cover scaling is clipped.
 		canvas.drawBitmap(mask, (bitmap.getWidth()-w)/2, (bitmap.getHeight()-h)/2, paint);
-		return circleBitmap;
+		return maskedBitmap;
 
 	}
 
@@ -205,8 +206,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		int day=calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based. On 7 March in GMT+8 this returns "3 / 7".
 		int month=calendar.get(Calendar.MONTH)+1;
-		String date=month+" / "+day;
-		return date;
+		return month+" / "+day;
 	}
 
 	public String getWeekdayName() {
@@ -231,7 +231,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 	public void setupStatusBar() {
 		try {
 			// A white bar with the light-status-bar flag draws the status icons dark.
-			getWindow().setStatusBarColor(0xffffffff);
+			getWindow().setStatusBarColor(Color.WHITE);
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,10 +242,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 		poem = (ChatItem) getIntent().getSerializableExtra("intentkey_mark");
 
 		// These lookups need setContentView to have run first.
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = findViewById(R.id.title);
 
-		subtitleView = (TextView) findViewById(R.id.subtitle);
-		footerView = (TextView) findViewById(R.id.text_footer);
+		subtitleView = findViewById(R.id.subtitle);
+		footerView = findViewById(R.id.text_footer);
 
 		findViewById(R.id.action_editor2).setVisibility(View.VISIBLE);
 		initAddView();
@@ -266,10 +266,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 
 
 	public void initViews() {
-		containerLayout=(RelativeLayout) this.findViewById(R.id.cardLayout);
+		containerLayout=this.findViewById(R.id.cardLayout);
 
 		// textEditor must be assigned before fillPoemText runs at the end of this method.
-		textEditor = (EditText) this.findViewById(R.id.layout_panel);
+		textEditor = this.findViewById(R.id.layout_panel);
 		textEditor.setCursorVisible(false);
 		textEditor.setOnClickListener(new View.OnClickListener() {
 			
@@ -294,7 +294,6 @@ public class BaseTmepActivity extends AppCompatActivity {
 	}
 	public Bitmap scaleBitmapTo(Bitmap mBitmap,int w,int h){
 		Log.i("aa", w+"=shapoverlay==w==h"+h);
-		Bitmap createBitmap = null;  
 		  
 		        int width = mBitmap.getWidth();  
 		        int height = mBitmap.getHeight();  
@@ -308,9 +307,7 @@ public class BaseTmepActivity extends AppCompatActivity {
 		        Log.i("aa", scaleWidth+"===scaleWidth scaleHeight="+scaleHeight);
 		        matrix.postScale(scaleWidth, scaleHeight);  
 		        // 得到新的图片  
-		        createBitmap = Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix,true);  
-		       
-		        return createBitmap;  
+		        return Bitmap.createBitmap(mBitmap, 0, 0, width, height, matrix,true);
 	}
 
 
@@ -327,11 +324,10 @@ public class BaseTmepActivity extends AppCompatActivity {
 			public void run() {
 				try {
 					// A fixed name means every save replaces the previous image.
-					String fname="test";
-					String s = saveBitmapToCache(fname, bitmap);
+					String path = saveBitmapToCache("test", bitmap);
 					Message msg=new Message();
 					msg.what=2;	
-					msg.obj=s;
+					msg.obj=path;
 					resultHandler.sendMessage(msg);
 				}   catch (IOException e) {  
 		            e.printStackTrace();  

@@ -22,9 +22,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.solmelix.uitl.BitmapUtil;
@@ -73,28 +71,27 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	}
 
 	ImageView imageKuButton;
-	private void setPreviewBitmap(Bitmap bitmap2){
-		imageView.setImageBitmap(bitmap2);
+	private void setPreviewBitmap(Bitmap preview){
+		imageView.setImageBitmap(preview);
 	}
 	/**
 	 * The action bar is hidden and btn_imgpager_back does the closing. Home-as-up stays enabled so
 	 * android.R.id.home still finishes the activity if the bar is shown.
 	 */
-	private void initViews2() {
+	private void initPreviewViews() {
 		actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(true);
 		actionBar.setTitle("");
 		actionBar.hide();
-		imageKuButton = (ImageView) findViewById(R.id.iv_imagebuy);
+		imageKuButton = findViewById(R.id.iv_imagebuy);
 		imageKuButton.setOnClickListener(this);
-		scrollView = (ScrollView) findViewById(R.id.scrollview);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_share);
-		imageView = (ImageView) findViewById(R.id.img_previewImg);
+		scrollView = findViewById(R.id.scrollview);
+		imageView = findViewById(R.id.img_previewImg);
 		findViewById(R.id.tv_weixin).setOnClickListener(this);
 		findViewById(R.id.tv_wxfriend).setOnClickListener(this);
 		findViewById(R.id.tv_qq).setOnClickListener(this);
-		((Button) findViewById(R.id.tv_save)).setOnClickListener(this);
+		findViewById(R.id.tv_save).setOnClickListener(this);
 		findViewById(R.id.btn_imgpager_back).setOnClickListener(this);
 	}
     /**
@@ -216,12 +213,12 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 	 * "<millis>.png" name and the same directory.
 	 */
 	public void saveBitmapToGallery(Context context,Bitmap bitmap){
-		File fileurl = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		if(!fileurl.exists()){
-			fileurl.mkdir();
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		if(!dcim.exists()){
+			dcim.mkdir();
 		}
 		String filename = System.currentTimeMillis()+".jpg";
-		File imageFile   =   new   File(fileurl, filename);
+		File imageFile   =   new   File(dcim, filename);
 
 		try  {
 			FileOutputStream fos = new FileOutputStream(imageFile);
@@ -265,12 +262,11 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		return bitmap;
 	}
 	public void shareImage(String fileUrl) {
-		 File file = null;
-		file = new File(fileUrl);
+		File file = new File(fileUrl);
 
 		Intent share = new Intent();
 		// From Android 7.0 on, files are shared through the FileProvider
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			// The authority must match the FileProvider declared in the manifest, or getUriForFile
 			// throws.
 			share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()+".fileprovider", file));
@@ -287,7 +283,7 @@ public class PreVeiwActivity extends BaseTmepActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setnotififull();
 		setContentView(R.layout.activity_previewactivity);
-   initViews2();
+   initPreviewViews();
 		 // Without the extra, imagePath stays "" and bitmap stays null.
 		 if (getIntent().hasExtra("intentkey_value")) {
 			 imagePath = getIntent().getStringExtra("intentkey_value");

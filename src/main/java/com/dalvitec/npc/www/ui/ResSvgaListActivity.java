@@ -21,7 +21,6 @@ import com.dalvitec.npc.www.adapter.SvgaimageAdapter;
 import com.dalvitec.npc.www.bean.ImageBean;
 import com.dalvitec.npc.www.bean.ImageResult;
 import com.dalvitec.npc.www.loading.LoadingManager;
-import com.opensource.svgaplayer.SVGAImageView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -47,8 +46,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
 
         LoadingManager.getInstance().show2(this,true);
         FinalHttp http = new FinalHttp();
-        String  mall_url = "http://res.example/qupingtu/getResList.php";
-        http.get(mall_url, new AjaxCallBack<String>() {
+        http.get("http://res.example/qupingtu/getResList.php", new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String t) {
                 // Dismissed before parsing, so the indicator closes even when the body can't be
@@ -75,7 +73,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailure(Throwable t, int strMsg, String msg) {
+            public void onFailure(Throwable t, int errorNo, String msg) {
                 refreshLayout.finishRefresh();
                 adapter.setCanLoadMore(false);
                 LoadingManager.getInstance().dismiss();
@@ -86,8 +84,8 @@ public class ResSvgaListActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        recyclerView = findViewById(R.id.recyclerView);
 
         adapter = new SvgaimageAdapter(this);
         // The adapter gets the same list instance that onSuccess later appends to.
@@ -101,7 +99,6 @@ public class ResSvgaListActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
-        SVGAImageView  svgaImageView = (SVGAImageView) findViewById(R.id.sonwIconView);
     }
 
     @Override

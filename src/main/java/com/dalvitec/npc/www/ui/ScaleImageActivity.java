@@ -3,6 +3,7 @@ package com.dalvitec.npc.www.ui;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -20,7 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.solmelix.uitl.FileCache;
 import com.solmelix.view.photoview.PhotoView;
 import com.dalvitec.npc.www.R;
@@ -102,12 +102,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 			protected File doInBackground(Void... params) {
 				// Glide's get() blocks, so it has to run in doInBackground, off the main thread.
 				try {
-					File cacheFile = (File) Glide.with(ScaleImageActivity.this)
+					File cacheFile = Glide.with(ScaleImageActivity.this)
 							.load(imageUrl)
 							.downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
 					cacheFileName = FileCache.formatFileName(imageUrl)+".jpg";
-					String Top = getExternalCacheDir().getPath() + "/img_cache";
-					ScaleImageActivity.this.cacheFile = new File(Top,cacheFileName);
+					ScaleImageActivity.this.cacheFile = new File(getExternalCacheDir().getPath() + "/img_cache",cacheFileName);
 					copyFile(cacheFile,ScaleImageActivity.this.cacheFile);
 				} catch (Exception e) {
 					Log.e("aa", String.valueOf(e));
@@ -173,11 +172,11 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 				imageview.enable();
 				if(!list.get(i).path.contains("http")){
 					// Keys that are not URLs load from img.example at a fixed 400x800 size.
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(2131558525);
-					((RequestBuilder) request.error(2131558534)).into(imageview);
+					Glide.with(this).load("http://img.example/"+list.get(i).path+"?imageView2/1/w/400/h/800").placeholder(R.mipmap.scale_placeholder)
+							.error(R.mipmap.scale_error).into(imageview);
 				}else {
-					RequestBuilder request = (RequestBuilder) Glide.with(this).load(list.get(i).path).placeholder(2131558525);
-					((RequestBuilder) request.error(2131558534)).into(imageview);
+					Glide.with(this).load(list.get(i).path).placeholder(R.mipmap.scale_placeholder)
+							.error(R.mipmap.scale_error).into(imageview);
 				}
 
 				views.add(imageview);
@@ -196,7 +195,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-				getWindow().setStatusBarColor(0);
+				getWindow().setStatusBarColor(Color.TRANSPARENT);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -219,8 +218,8 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 			startPosition = getIntent().getIntExtra("from", 0);
 		}
 		pageList=(ArrayList<ImagePath>) getIntent().getSerializableExtra("name");
-		viewPager = (ViewPager) view.findViewById(R.id.vp_pickpreview);
-		  controlLayout = (RelativeLayout) view.findViewById(R.id.ll_controlbar);
+		viewPager = view.findViewById(R.id.vp_pickpreview);
+		  controlLayout = view.findViewById(R.id.ll_controlbar);
 		pageAdapter = new GuidePageAdapter(views);
 		viewPager.setAdapter(pageAdapter);
 		loadPages(pageList);
@@ -249,8 +248,6 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
-
 		return super.onContextItemSelected(item);
 	}
 	@Override
@@ -271,8 +268,7 @@ public class ScaleImageActivity extends AppCompatActivity implements View.OnClic
 		switch (id) {
 			case R.id.tv_downlaodimg:
 				// Downloads the page that is currently shown.
-				int cuurItem = viewPager.getCurrentItem();
-				downloadImage(pageList.get(cuurItem).path);
+				downloadImage(pageList.get(viewPager.getCurrentItem()).path);
 				break;
 		case R.id.btn_imgpager_back:
 			finish();

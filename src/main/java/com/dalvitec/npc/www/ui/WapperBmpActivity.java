@@ -81,15 +81,14 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
     }
 
     private void requestStoragePermissions() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             EasyPermission.with(this) // 请求码
                     .addRequestCode(11) // 权限
                     .permissions(
@@ -194,30 +193,29 @@ public class WapperBmpActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onPermissionGranted(int i, List<String> list) {
+    public void onPermissionGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionDenied(int i, List<String> list) {
+    public void onPermissionDenied(int requestCode, List<String> perms) {
         // Asks again straight away on every denial; the helper after it sends the user to settings
         // for permissions marked never-ask-again.
         requestStoragePermissions();
         // 部分权限未授予，至少一个用户拒绝了授予权限请求并选择了“不再询问”
         EasyPermission.checkDeniedPermissionsNeverAskAgain(this, "需要打开必要的权限",
-                R.string.setting, R.string.cancel, list);
+                R.string.setting, R.string.cancel, perms);
     }
 
     @SuppressLint("InlinedApi")
     public void setnotififull() {
         // Has to run before setContentView; onCreate keeps that order.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |

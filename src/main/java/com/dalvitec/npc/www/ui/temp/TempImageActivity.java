@@ -15,7 +15,6 @@ import com.dalvitec.npc.www.ui.BaseTmepActivity;
 import com.dalvitec.npc.www.view.ClockController;
 import com.dalvitec.npc.www.view.ClockView;
 import com.dalvitec.npc.www.view.photoview.ScalePhotoView;
-import com.opensource.svgaplayer.SVGAImageView;
 
 import java.util.List;
 
@@ -66,13 +65,13 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
         // Limited to one image; onActivityResult reads only the first.
         ImageSelector.create().showCamera(false).count(1).multi().start(this, 11);
         setupStatusBar();
-        previewView= (SimpleDraweeView) findViewById(R.id.iv_preview);
-        photoView= (ScalePhotoView) findViewById(R.id.preview);
+        previewView= findViewById(R.id.iv_preview);
+        photoView= findViewById(R.id.preview);
         photoView.enable();
         titleView.setText(getWeekdayName());
         footerView.setText(getYear());
         subtitleView.setText(getDateString());
-        ClockView clockView= (ClockView) findViewById(R.id.clockview);
+        ClockView clockView= findViewById(R.id.clockview);
         ClockController clockController=new ClockController(clockView);
         clockController.start();
         initViews();
@@ -84,6 +83,5 @@ public class TempImageActivity extends BaseTmepActivity implements View.OnClickL
             previewView.setImageURI(uri);
             Glide.with(this).load(hearts[0]).into(photoView);
         }
-        SVGAImageView svgaView = (SVGAImageView) findViewById(R.id.svgView);
     }
 }
