@@ -29,7 +29,7 @@ public class ColorAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHo
         switch (helper.getItemViewType()) {
             case 0:
                 helper.setText(R.id.tv_file_name,item.name);
-                SimpleDraweeView img_url = (SimpleDraweeView) helper.getView(R.id.img_file_icon);
+                SimpleDraweeView img_url = helper.getView(R.id.img_file_icon);
                 // the first entry shows black, every other entry red
                 if (helper.getAdapterPosition() == 0){
                     img_url.setImageURI("res://drawable/" + R.drawable.black);

@@ -31,7 +31,7 @@ public class DLBgAdapter extends BaseMultiItemQuickAdapter<ChatItem, BaseViewHol
         switch (helper.getItemViewType()) {
             case 0:
                 helper.setText(R.id.tv_file_name,item.name);
-                ImageView file_icon = (ImageView) helper.getView(R.id.img_file_icon);
+                ImageView file_icon = helper.getView(R.id.img_file_icon);
                 // item.mark is passed to Glide as the image source, with a bitmap transform
                 // applied to the icon.
                 Glide.with(mContext).load(item.mark).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(file_icon);

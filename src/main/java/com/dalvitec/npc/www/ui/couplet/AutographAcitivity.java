@@ -401,7 +401,7 @@ public class AutographAcitivity extends BaseActivity {
 
             // With a null parent the layout params of the item's root are not applied.
             View item = getLayoutInflater().inflate(R.layout.item_autograph_image, null);
-            ImageView imageView = (ImageView) item.findViewById(R.id.image);
+            ImageView imageView = item.findViewById(R.id.image);
 
             // one rendered image per character of the name
             Glide.with(this)
