@@ -30,7 +30,7 @@ public class ImageAdapter extends BaseMultiItemQuickAdapter<ImageList.ImageItem,
     protected void convert(BaseViewHolder helper, final ImageList.ImageItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                ImageView img_url = (ImageView) helper.getView(R.id.cpg_img_url);
+                ImageView img_url = helper.getView(R.id.cpg_img_url);
                 String url = item.pic_url;
                 // the image host expects a desktop browser user agent
                 LazyHeaders headers = new LazyHeaders.Builder()

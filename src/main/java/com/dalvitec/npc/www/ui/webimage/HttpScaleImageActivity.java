@@ -324,9 +324,9 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
         }
 
         LogUtil.debug("jzj",imageList.size()+"=========");
-        viewPager = (ViewPager) localView.findViewById(R.id.viewPager);
+        viewPager = localView.findViewById(R.id.viewPager);
 
-        controlsLayout = (RelativeLayout) localView.findViewById(R.id.controls_layout);
+        controlsLayout = localView.findViewById(R.id.controls_layout);
         populatePages(imageList);
         localView.findViewById(R.id.back_btn).setOnClickListener(this);
         localView.findViewById(R.id.save_btn).setOnClickListener(this);

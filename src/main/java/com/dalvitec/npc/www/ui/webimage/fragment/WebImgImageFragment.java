@@ -124,9 +124,9 @@ public class WebImgImageFragment extends Fragment {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view);
         recyclerView.addOnScrollListener(scrollListener);
-        TextView tv_footview = (TextView) rootView.findViewById(R.id.tv_footview);
+        TextView tv_footview = rootView.findViewById(R.id.tv_footview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(XUtil.dip2px(getActivity(), 2)
