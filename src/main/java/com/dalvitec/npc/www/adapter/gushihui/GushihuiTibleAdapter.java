@@ -29,8 +29,8 @@ public class GushihuiTibleAdapter extends BaseMultiItemQuickAdapter<ImageList.Im
     protected void convert(BaseViewHolder helper, final ImageList.ImageItem item) {
         switch (helper.getItemViewType()) {
             case 0:
-                TextView txt = (TextView)helper.getView(R.id.tv_file_name);
-                TextView auth = (TextView)helper.getView(R.id.txt_auth);
+                TextView txt = helper.getView(R.id.tv_file_name);
+                TextView auth = helper.getView(R.id.txt_auth);
                 // Only the title is filled in; the author view is looked up but left as it is.
                 helper.setText(R.id.tv_file_name,item.titleName);
                 break;
