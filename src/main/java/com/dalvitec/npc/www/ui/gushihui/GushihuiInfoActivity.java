@@ -40,8 +40,7 @@ public class GushihuiInfoActivity extends BaseActivity {
 
     private void loadAd() {
 
-        CustomAdview BannerAdview = new CustomAdview();
-        BannerAdview.AddAdview(gdtTempView, this, "YOUR_AD_PLACEMENT_ID");
+        new CustomAdview().AddAdview(gdtTempView, this, "YOUR_AD_PLACEMENT_ID");
     }
 
 
