@@ -422,7 +422,7 @@ public class AutographAcitivity extends BaseActivity {
             Intent shareIntent = new Intent();
 
             Uri imageUri;
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
             } else {
                 imageUri = Uri.fromFile(imageFile);
