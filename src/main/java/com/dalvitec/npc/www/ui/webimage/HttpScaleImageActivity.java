@@ -3,6 +3,7 @@ package com.dalvitec.npc.www.ui.webimage;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -147,7 +148,7 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                         } else {
                             // From API 29, storage is scoped, so the file is handed to ImageSaver
                             // instead of being moved into the public DCIM path directly.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ImageSaver.saveToGallery(HttpScaleImageActivity.this, file);
                                 ToastUtil2.showToast(HttpScaleImageActivity.this, "保存成功");
                             } else {
@@ -365,12 +366,12 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setStatusBarColor exists only from Lollipop. The layout flags let content draw under a
-        // status bar whose color is 0, which is fully transparent.
+        // fully transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
 
             } catch (Exception e) {
                 e.printStackTrace();
