@@ -307,11 +307,11 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
 
-        LayoutInflater localInflater = LayoutInflater.from(this);
-        View localView = localInflater.inflate(R.layout.activity_http_scale_image, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View contentView = inflater.inflate(R.layout.activity_http_scale_image, null);
 
         // Sizes the content to the screen dimensions read at creation time.
-        setContentView(localView, new ViewGroup.LayoutParams(screenWidth, screenHeight));        //拿到对象集合
+        setContentView(contentView, new ViewGroup.LayoutParams(screenWidth, screenHeight));        //拿到对象集合
         Intent intent = getIntent();
         // Callers must pass a non-null list under this key, since its size is read a few lines
         // below.
@@ -325,12 +325,12 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
         }
 
         LogUtil.debug("jzj",imageList.size()+"=========");
-        viewPager = localView.findViewById(R.id.viewPager);
+        viewPager = contentView.findViewById(R.id.viewPager);
 
-        controlsLayout = localView.findViewById(R.id.controls_layout);
+        controlsLayout = contentView.findViewById(R.id.controls_layout);
         populatePages(imageList);
-        localView.findViewById(R.id.back_btn).setOnClickListener(this);
-        localView.findViewById(R.id.save_btn).setOnClickListener(this);
+        contentView.findViewById(R.id.back_btn).setOnClickListener(this);
+        contentView.findViewById(R.id.save_btn).setOnClickListener(this);
         // Both calls share windowParams, which is fetched lazily from the window on first use.
         setFullWidth();
         setBottomGravity();
