@@ -124,8 +124,8 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                             // over the same file in the img_cache folder. onCreate creates that
                             // folder through getImageCacheDir before any save can run.
                             fileName = FileCache.formatFileName(url) + ".jpg";
-                            String file = getExternalCacheDir().getPath() + "/img_cache";
-                            savedFile = new File(file, fileName);
+                            String cacheDir = getExternalCacheDir().getPath() + "/img_cache";
+                            savedFile = new File(cacheDir, fileName);
 
                             copyFile(target, savedFile);
                         } catch (Exception ex) {
@@ -154,11 +154,11 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                             } else {
                                 // The moved file is named by the current time in milliseconds, so
                                 // repeated saves of one URL do not collide in DCIM.
-                                String parent = HandleFile.getinstance().moveTotherFolders(file.getAbsolutePath(), System.currentTimeMillis() + ".png", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+                                String movedPath = HandleFile.getinstance().moveTotherFolders(file.getAbsolutePath(), System.currentTimeMillis() + ".png", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
 
                                 // Scanning the new path makes the image show up in gallery apps
                                 // without waiting for a full media rescan.
-                                MediaScannerConnection.scanFile(HttpScaleImageActivity.this, new String[]{parent}, null,
+                                MediaScannerConnection.scanFile(HttpScaleImageActivity.this, new String[]{movedPath}, null,
                                         new MediaScannerConnection.OnScanCompletedListener() {
                                             public void onScanCompleted(String path, Uri uri) {
                                                 Log.i("aa", "Scanned " + path + ":");
