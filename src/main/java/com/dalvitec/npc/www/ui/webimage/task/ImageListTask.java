@@ -90,7 +90,7 @@ public class ImageListTask extends AsyncTask<String, Integer, ImageList> {
                 Elements links = element.select("a");
                 // 从链接里面抽取元素
                 for (Element link : links) {
-                    ImageList.ImageItem xtList = new ImageList.ImageItem();
+                    ImageList.ImageItem imageItem = new ImageList.ImageItem();
                     String homeUrl = link.attr("abs:href"); //图集url
                     String title = link.attr("title"); //图集名字
                     Elements ims = link.getElementsByTag("img");
@@ -98,10 +98,10 @@ public class ImageListTask extends AsyncTask<String, Integer, ImageList> {
                     // string when there is none.
                     String imgSrc = ims.attr("abs:src");
 
-                    xtList.titleName = title.toString();
-                    xtList.link_url = homeUrl.toString();
-                    xtList.pic_url = imgSrc;
-                    tableMainList.add(xtList);
+                    imageItem.titleName = title.toString();
+                    imageItem.link_url = homeUrl.toString();
+                    imageItem.pic_url = imgSrc;
+                    tableMainList.add(imageItem);
                 }
             }
             info.tableBeanes = tableMainList;

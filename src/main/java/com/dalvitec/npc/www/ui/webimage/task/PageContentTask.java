@@ -86,17 +86,17 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
                 Elements links = element.select("img");
                 // 从图片里面抽取元素
                 for (Element link : links) {
-                    ImageList.ImageItem xtList = new ImageList.ImageItem();
+                    ImageList.ImageItem imageItem = new ImageList.ImageItem();
                     String homeUrl = link.attr("abs:href");
                     String title = link.attr("title");
                     // getElementsByTag includes the element itself, so this finds the same img.
                     Elements ims = link.getElementsByTag("img");
                     String imgSrc = ims.attr("abs:src");
 
-                    xtList.titleName = title.toString();
-                    xtList.link_url = homeUrl.toString();
-                    xtList.pic_url = imgSrc;
-                    tableMainList.add(xtList);
+                    imageItem.titleName = title.toString();
+                    imageItem.link_url = homeUrl.toString();
+                    imageItem.pic_url = imgSrc;
+                    tableMainList.add(imageItem);
                 }
             }
 
