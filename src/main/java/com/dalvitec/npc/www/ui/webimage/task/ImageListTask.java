@@ -98,8 +98,8 @@ public class ImageListTask extends AsyncTask<String, Integer, ImageList> {
                     // string when there is none.
                     String imgSrc = ims.attr("abs:src");
 
-                    imageItem.titleName = title.toString();
-                    imageItem.link_url = homeUrl.toString();
+                    imageItem.titleName = title;
+                    imageItem.link_url = homeUrl;
                     imageItem.pic_url = imgSrc;
                     tableMainList.add(imageItem);
                 }

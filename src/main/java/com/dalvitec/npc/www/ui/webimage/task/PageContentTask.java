@@ -93,8 +93,8 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
                     Elements ims = link.getElementsByTag("img");
                     String imgSrc = ims.attr("abs:src");
 
-                    imageItem.titleName = title.toString();
-                    imageItem.link_url = homeUrl.toString();
+                    imageItem.titleName = title;
+                    imageItem.link_url = homeUrl;
                     imageItem.pic_url = imgSrc;
                     tableMainList.add(imageItem);
                 }
