@@ -114,9 +114,9 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
                     // 文字为“下一页”的链接即下一页地址
                     if (!TextUtils.isEmpty(text)) {
                         if (text.trim().equals("下一页")) {
-                            ImageList.PageLink PageLink = new ImageList.PageLink();
-                            PageLink.url = downPageUrl;
-                            info.downPageBean = PageLink;
+                            ImageList.PageLink pageLink = new ImageList.PageLink();
+                            pageLink.url = downPageUrl;
+                            info.downPageBean = pageLink;
                         }
                     }
                     LogUtil.log("jzj",text.trim()+"======"+downPageUrl+"============");
