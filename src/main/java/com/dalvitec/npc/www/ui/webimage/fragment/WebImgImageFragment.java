@@ -72,7 +72,7 @@ public class WebImgImageFragment extends Fragment {
                 // A failure string or a null result marks the load-more as failed.
                 if (msg instanceof ImageList) {
 
-                    final ImageList adaInfo = (ImageList) msg;
+                    final ImageList imageList = (ImageList) msg;
                     ImageList.ImageItem adImageItem = new ImageList.ImageItem();
                     adImageItem.isAdView = true;
 
@@ -80,16 +80,16 @@ public class WebImgImageFragment extends Fragment {
                     try {
                         // Index 6 needs at least 6 items; shorter lists throw, and that page
                         // then gets no ad.
-                        adaInfo.tableBeanes.add(6,adImageItem);
+                        imageList.tableBeanes.add(6,adImageItem);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // 广告插入end
 
                     if (page == 1) {
-                        adapter.setNewData(adaInfo.tableBeanes);
+                        adapter.setNewData(imageList.tableBeanes);
                     } else {
-                        adapter.getData().addAll(adaInfo.tableBeanes);
+                        adapter.getData().addAll(imageList.tableBeanes);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -99,7 +99,7 @@ public class WebImgImageFragment extends Fragment {
 
                     // The size includes the ad item, so a page with 5 images plus the ad still
                     // counts as 6.
-                    if(adaInfo.tableBeanes.size() < 5)
+                    if(imageList.tableBeanes.size() < 5)
                     {
                         adapter.setEnableLoadMore(false);
                     }
