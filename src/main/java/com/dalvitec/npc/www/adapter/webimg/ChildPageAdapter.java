@@ -27,8 +27,8 @@ public class ChildPageAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        ((ViewPager) arg0).removeView(views.get(arg1));
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(views.get(position));
     }
 
     @Override
@@ -42,29 +42,29 @@ public class ChildPageAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
         // If adding the view fails, the error is logged and the view is still returned as the page
         // object.
         try{
-            ((ViewPager) arg0).addView(views.get(arg1));
+            ((ViewPager) container).addView(views.get(position));
         }catch (Exception e){
             e.printStackTrace();
         }
-        return views.get(arg1);
+        return views.get(position);
 
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Works because instantiateItem returns the view itself as the page key.
-        return arg0 == arg1;
+        return view == object;
     }
 
     /**
      * Left empty so that no saved state is restored.
      */
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 }
