@@ -44,10 +44,10 @@ public class HotFragmetnViewPageAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // The info lookup is unused, but it still throws for an index outside items.
-        ChannelInfo info = items.get(arg0);
-        return fragments.get(arg0);
+        ChannelInfo info = items.get(position);
+        return fragments.get(position);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class ChildFragmentViewPageAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        ChannelInfo info = items.get(arg0);
-        return fragments.get(arg0);
+    public Fragment getItem(int position) {
+        ChannelInfo info = items.get(position);
+        return fragments.get(position);
     }
 
     @Override
