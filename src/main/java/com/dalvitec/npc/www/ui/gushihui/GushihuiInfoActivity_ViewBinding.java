@@ -22,7 +22,7 @@ public class GushihuiInfoActivity_ViewBinding implements Unbinder {
   /**
    * Holds the back button so unbind can remove its listener.
    */
-  private View view2131230783;
+  private View viewBtnBack;
 
   @UiThread
   public GushihuiInfoActivity_ViewBinding(final GushihuiInfoActivity target, View source) {
@@ -33,12 +33,12 @@ public class GushihuiInfoActivity_ViewBinding implements Unbinder {
     target.msgView = Utils.findRequiredViewAsType(source, R.id.msgView, "field 'msgView'", TextView.class);
     target.gdtTempView = Utils.findRequiredViewAsType(source, R.id.gdtTempView, "field 'gdtTempView'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    view2131230783 = view;
+    viewBtnBack = view;
     // The debouncing listener drops extra rapid clicks before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -57,7 +57,7 @@ public class GushihuiInfoActivity_ViewBinding implements Unbinder {
 
     // The listener is removed before the view is released, so the button stops holding a reference
     // to the activity.
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
   }
 }

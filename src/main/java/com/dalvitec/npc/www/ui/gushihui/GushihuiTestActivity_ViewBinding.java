@@ -21,7 +21,7 @@ public class GushihuiTestActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the click listener from the back button.
    */
-  private View view2131230783;
+  private View viewBtnBack;
 
   @UiThread
   public GushihuiTestActivity_ViewBinding(final GushihuiTestActivity target, View source) {
@@ -32,11 +32,11 @@ public class GushihuiTestActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.titleView = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'titleView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_back, "method 'onClick'");
-    view2131230783 = view;
+    viewBtnBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -53,7 +53,7 @@ public class GushihuiTestActivity_ViewBinding implements Unbinder {
     target.titleView = null;
 
     // Detaching the listener drops the button's reference back to the activity.
-    view2131230783.setOnClickListener(null);
-    view2131230783 = null;
+    viewBtnBack.setOnClickListener(null);
+    viewBtnBack = null;
   }
 }
