@@ -89,10 +89,10 @@ public class PoemContentTask extends AsyncTask<String,Integer,Object> {
 
 
     @Override
-    protected void onPostExecute(Object image) {
-        super.onPostExecute(image);
+    protected void onPostExecute(Object content) {
+        super.onPostExecute(content);
         if (callback != null) {
-            deliverResult(image, callback);
+            deliverResult(content, callback);
         } else {
             deliverResult("失败", callback);
         }

@@ -111,10 +111,10 @@ public class PoemListTask extends AsyncTask<String,Integer,ImageList> {
 
 
     @Override
-    protected void onPostExecute(ImageList image) {
-        super.onPostExecute(image);
-        if (image.tableBeanes != null) {
-            deliverResult(image, callback);
+    protected void onPostExecute(ImageList imageList) {
+        super.onPostExecute(imageList);
+        if (imageList.tableBeanes != null) {
+            deliverResult(imageList, callback);
         } else {
             deliverResult("失败", callback);
         }
