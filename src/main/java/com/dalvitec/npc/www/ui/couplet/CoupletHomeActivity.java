@@ -46,8 +46,8 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
     /**
      * 按关键字加载对联
      */
-    private void loadChat(String s) {
-        HttpHelper.getRequest(this, "http://www.couplets.example/couplters/getchat.php?chat=" + s,
+    private void loadChat(String keyword) {
+        HttpHelper.getRequest(this, "http://www.couplets.example/couplters/getchat.php?chat=" + keyword,
                 new ResultCallback() {
                     @Override
                     public void onNoPermission(Object object) {
