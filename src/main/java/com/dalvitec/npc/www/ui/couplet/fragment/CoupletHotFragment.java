@@ -142,12 +142,12 @@ public class CoupletHotFragment extends Fragment {
 
         if (result != null && result.J_return) {
 
-            List<TextTypeBean> tempList = result.J_data;
+            List<TextTypeBean> pageItems = result.J_data;
 
-            if (tempList != null) {
+            if (pageItems != null) {
                 // A batch smaller than 20 is taken as the last page, so load-more is turned off
                 // and a footer is added. An empty batch counts as the last page too.
-                if (tempList.size() < 20) {
+                if (pageItems.size() < 20) {
                     adapter.setEnableLoadMore(false);//它会关闭自动加载更多
                     adapter.addFooterView(new RecyclerFooterView(getActivity()));
 

@@ -137,13 +137,13 @@ public class CoupletNumberFragment extends Fragment {
 
         if (result != null && result.J_return) {
 
-            List<TextTypeBean> tempList = result.J_data;
+            List<TextTypeBean> pageItems = result.J_data;
 
-            if (tempList != null) {
+            if (pageItems != null) {
 
                 // Fewer than 20 items is treated as the final page: auto load-more is turned off
                 // and a footer is added.
-                if (tempList.size() < 20) {
+                if (pageItems.size() < 20) {
                     adapter.setEnableLoadMore(false);//它会关闭自动加载更多
                     adapter.addFooterView(new RecyclerFooterView(getActivity()));
                 }
