@@ -336,8 +336,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                     tencentApi = Tencent.createInstance(appId, CoupletDisplayActivity.this);
                     super.run();
                 }
-
-                ;
             }.start();
         }
     }
@@ -469,8 +467,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendEmptyMessage(0);
                         }
                     }
-
-                    ;
                 }.start();
                 break;
             case R.id.qqShare:
@@ -492,8 +488,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendEmptyMessage(0);
                         }
                     }
-
-                    ;
                 }.start();
                 break;
             case R.id.share_save:
@@ -515,8 +509,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendEmptyMessage(0);
                         }
                     }
-
-                    ;
                 }.start();
                 break;
             case R.id.wechatFriend:
@@ -538,8 +530,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendEmptyMessage(0);
                         }
                     }
-
-                    ;
                 }.start();
                 break;
             case R.id.wechatMoment:
@@ -562,8 +552,6 @@ public class CoupletDisplayActivity extends BaseActivity{
                             messageHandler.sendEmptyMessage(0);
                         }
                     }
-
-                    ;
                 }.start();
                 break;
             case R.id.bt_hp:
