@@ -23,7 +23,6 @@ import com.alvazo.npclib.www.util.ResultCallback;
 import com.alvazo.npclib.www.util.HttpHelper;
 import com.alvazo.npclib.www.util.LogUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,9 +146,8 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 Intent intent = new Intent();
                 intent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
-                // The whole item is passed under "INTENTKEY". The cast fails at click time if the
-                // item is not Serializable.
-                intent.putExtra("INTENTKEY", (Serializable) chatAdapter.getData().get(i));
+                // The whole item is passed under "INTENTKEY".
+                intent.putExtra("INTENTKEY", chatAdapter.getData().get(i));
                 startActivity(intent);
             }
         });
@@ -158,7 +156,7 @@ public class CoupletHomeActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 Intent intent = new Intent();
                 intent.setClass(CoupletHomeActivity.this, CoupletDisplayActivity.class);
-                intent.putExtra("INTENTKEY", (Serializable) hotAdapter.getData().get(i));
+                intent.putExtra("INTENTKEY", hotAdapter.getData().get(i));
                 startActivity(intent);
             }
         });

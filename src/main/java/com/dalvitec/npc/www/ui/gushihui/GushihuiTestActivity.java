@@ -17,7 +17,6 @@ import com.dalvitec.npc.www.ui.gushihui.fetch.PoemListTask;
 import com.dalvitec.npc.www.ui.webimage.bean.ImageList;
 import com.dalvitec.npc.www.ui.webimage.task.Callback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -58,7 +57,7 @@ public class GushihuiTestActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 Intent intent = new Intent();
                 intent.setClass(GushihuiTestActivity.this, GushihuiInfoActivity.class);
-                intent.putExtra("INTENTKEY",(Serializable)adapter.getData().get(i));
+                intent.putExtra("INTENTKEY",adapter.getData().get(i));
 
                 startActivity(intent);
 

@@ -22,7 +22,6 @@ import com.dalvitec.npc.www.ui.webimage.bean.ImageList;
 import com.dalvitec.npc.www.ui.webimage.task.Callback;
 import com.dalvitec.npc.www.ui.webimage.task.ImageListTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +143,7 @@ public class WebImgImageFragment extends Fragment {
                 Intent intent = new Intent();
                 // The position comes from the adapter's data, which includes the ad item, so
                 // clicking the ad passes that item too.
-                intent.putExtra("intentkey_mark", (Serializable) WebImgImageFragment.this.adapter.getData().get(position));
+                intent.putExtra("intentkey_mark", WebImgImageFragment.this.adapter.getData().get(position));
                 intent.setClass(getActivity(), HttpImageListActivity.class);
                 startActivity(intent);
             }
