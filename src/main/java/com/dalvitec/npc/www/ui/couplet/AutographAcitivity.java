@@ -401,7 +401,7 @@ public class AutographAcitivity extends BaseActivity {
 
             // With a null parent the layout params of the item's root are not applied.
             View item = getLayoutInflater().inflate(R.layout.item_autograph_image, null);
-            ImageView imageView = (ImageView) item.findViewById(R.id.image);
+            ImageView imageView = item.findViewById(R.id.image);
 
             // one rendered image per character of the name
             Glide.with(this)
@@ -422,7 +422,7 @@ public class AutographAcitivity extends BaseActivity {
             Intent shareIntent = new Intent();
 
             Uri imageUri;
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 imageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile);
             } else {
                 imageUri = Uri.fromFile(imageFile);

@@ -3,6 +3,7 @@ package com.dalvitec.npc.www.ui.webimage;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -123,8 +124,8 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                             // over the same file in the img_cache folder. onCreate creates that
                             // folder through getImageCacheDir before any save can run.
                             fileName = FileCache.formatFileName(url) + ".jpg";
-                            String file = getExternalCacheDir().getPath() + "/img_cache";
-                            savedFile = new File(file, fileName);
+                            String cacheDir = getExternalCacheDir().getPath() + "/img_cache";
+                            savedFile = new File(cacheDir, fileName);
 
                             copyFile(target, savedFile);
                         } catch (Exception ex) {
@@ -147,17 +148,17 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
                         } else {
                             // From API 29, storage is scoped, so the file is handed to ImageSaver
                             // instead of being moved into the public DCIM path directly.
-                            if (Build.VERSION.SDK_INT >= 29) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 ImageSaver.saveToGallery(HttpScaleImageActivity.this, file);
                                 ToastUtil2.showToast(HttpScaleImageActivity.this, "保存成功");
                             } else {
                                 // The moved file is named by the current time in milliseconds, so
                                 // repeated saves of one URL do not collide in DCIM.
-                                String parent = HandleFile.getinstance().moveTotherFolders(file.getAbsolutePath(), System.currentTimeMillis() + ".png", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
+                                String movedPath = HandleFile.getinstance().moveTotherFolders(file.getAbsolutePath(), System.currentTimeMillis() + ".png", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath());
 
                                 // Scanning the new path makes the image show up in gallery apps
                                 // without waiting for a full media rescan.
-                                MediaScannerConnection.scanFile(HttpScaleImageActivity.this, new String[]{parent}, null,
+                                MediaScannerConnection.scanFile(HttpScaleImageActivity.this, new String[]{movedPath}, null,
                                         new MediaScannerConnection.OnScanCompletedListener() {
                                             public void onScanCompleted(String path, Uri uri) {
                                                 Log.i("aa", "Scanned " + path + ":");
@@ -306,11 +307,11 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
 
-        LayoutInflater localInflater = LayoutInflater.from(this);
-        View localView = localInflater.inflate(R.layout.activity_http_scale_image, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View contentView = inflater.inflate(R.layout.activity_http_scale_image, null);
 
         // Sizes the content to the screen dimensions read at creation time.
-        setContentView(localView, new ViewGroup.LayoutParams(screenWidth, screenHeight));        //拿到对象集合
+        setContentView(contentView, new ViewGroup.LayoutParams(screenWidth, screenHeight));        //拿到对象集合
         Intent intent = getIntent();
         // Callers must pass a non-null list under this key, since its size is read a few lines
         // below.
@@ -324,12 +325,12 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
         }
 
         LogUtil.debug("jzj",imageList.size()+"=========");
-        viewPager = (ViewPager) localView.findViewById(R.id.viewPager);
+        viewPager = contentView.findViewById(R.id.viewPager);
 
-        controlsLayout = (RelativeLayout) localView.findViewById(R.id.controls_layout);
+        controlsLayout = contentView.findViewById(R.id.controls_layout);
         populatePages(imageList);
-        localView.findViewById(R.id.back_btn).setOnClickListener(this);
-        localView.findViewById(R.id.save_btn).setOnClickListener(this);
+        contentView.findViewById(R.id.back_btn).setOnClickListener(this);
+        contentView.findViewById(R.id.save_btn).setOnClickListener(this);
         // Both calls share windowParams, which is fetched lazily from the window on first use.
         setFullWidth();
         setBottomGravity();
@@ -365,12 +366,12 @@ public class HttpScaleImageActivity extends AppCompatActivity implements View.On
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // setStatusBarColor exists only from Lollipop. The layout flags let content draw under a
-        // status bar whose color is 0, which is fully transparent.
+        // fully transparent status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,7 +22,6 @@ import com.dalvitec.npc.www.ui.webimage.bean.ImageList;
 import com.dalvitec.npc.www.ui.webimage.task.Callback;
 import com.dalvitec.npc.www.ui.webimage.task.ImageListTask;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +71,7 @@ public class WebImgImageFragment extends Fragment {
                 // A failure string or a null result marks the load-more as failed.
                 if (msg instanceof ImageList) {
 
-                    final ImageList adaInfo = (ImageList) msg;
+                    final ImageList imageList = (ImageList) msg;
                     ImageList.ImageItem adImageItem = new ImageList.ImageItem();
                     adImageItem.isAdView = true;
 
@@ -80,16 +79,16 @@ public class WebImgImageFragment extends Fragment {
                     try {
                         // Index 6 needs at least 6 items; shorter lists throw, and that page
                         // then gets no ad.
-                        adaInfo.tableBeanes.add(6,adImageItem);
+                        imageList.tableBeanes.add(6,adImageItem);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     // 广告插入end
 
                     if (page == 1) {
-                        adapter.setNewData(adaInfo.tableBeanes);
+                        adapter.setNewData(imageList.tableBeanes);
                     } else {
-                        adapter.getData().addAll(adaInfo.tableBeanes);
+                        adapter.getData().addAll(imageList.tableBeanes);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -99,7 +98,7 @@ public class WebImgImageFragment extends Fragment {
 
                     // The size includes the ad item, so a page with 5 images plus the ad still
                     // counts as 6.
-                    if(adaInfo.tableBeanes.size() < 5)
+                    if(imageList.tableBeanes.size() < 5)
                     {
                         adapter.setEnableLoadMore(false);
                     }
@@ -124,9 +123,9 @@ public class WebImgImageFragment extends Fragment {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view);
         recyclerView.addOnScrollListener(scrollListener);
-        TextView tv_footview = (TextView) rootView.findViewById(R.id.tv_footview);
+        TextView tv_footview = rootView.findViewById(R.id.tv_footview);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(XUtil.dip2px(getActivity(), 2)
@@ -144,7 +143,7 @@ public class WebImgImageFragment extends Fragment {
                 Intent intent = new Intent();
                 // The position comes from the adapter's data, which includes the ad item, so
                 // clicking the ad passes that item too.
-                intent.putExtra("intentkey_mark", (Serializable) WebImgImageFragment.this.adapter.getData().get(position));
+                intent.putExtra("intentkey_mark", WebImgImageFragment.this.adapter.getData().get(position));
                 intent.setClass(getActivity(), HttpImageListActivity.class);
                 startActivity(intent);
             }

@@ -86,17 +86,17 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
                 Elements links = element.select("img");
                 // 从图片里面抽取元素
                 for (Element link : links) {
-                    ImageList.ImageItem xtList = new ImageList.ImageItem();
+                    ImageList.ImageItem imageItem = new ImageList.ImageItem();
                     String homeUrl = link.attr("abs:href");
                     String title = link.attr("title");
                     // getElementsByTag includes the element itself, so this finds the same img.
                     Elements ims = link.getElementsByTag("img");
                     String imgSrc = ims.attr("abs:src");
 
-                    xtList.titleName = title.toString();
-                    xtList.link_url = homeUrl.toString();
-                    xtList.pic_url = imgSrc;
-                    tableMainList.add(xtList);
+                    imageItem.titleName = title;
+                    imageItem.link_url = homeUrl;
+                    imageItem.pic_url = imgSrc;
+                    tableMainList.add(imageItem);
                 }
             }
 
@@ -114,9 +114,9 @@ public class PageContentTask extends AsyncTask<String, Integer, ImageList> {
                     // 文字为“下一页”的链接即下一页地址
                     if (!TextUtils.isEmpty(text)) {
                         if (text.trim().equals("下一页")) {
-                            ImageList.PageLink PageLink = new ImageList.PageLink();
-                            PageLink.url = downPageUrl;
-                            info.downPageBean = PageLink;
+                            ImageList.PageLink pageLink = new ImageList.PageLink();
+                            pageLink.url = downPageUrl;
+                            info.downPageBean = pageLink;
                         }
                     }
                     LogUtil.log("jzj",text.trim()+"======"+downPageUrl+"============");
