@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity  {
 	//初始化头部
 	  public  void installHeaderView(View view){
 		  try{
-			  LinearLayout laout=(LinearLayout) findViewById(R.id.head_ui);
+			  LinearLayout laout=findViewById(R.id.head_ui);
 			  laout.addView(view);
 		  }catch(Exception e){
 			  e.printStackTrace();
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity  {
 	  //初始化内容区
 	   public  void installContentView(View view){
           try{
-        	   LinearLayout laout=(LinearLayout) findViewById(R.id.content_ui);
+        	   LinearLayout laout=findViewById(R.id.content_ui);
 		        laout.addView(view);
           }catch(Exception e){
         	  e.printStackTrace();
@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity  {
 	 */
 	public void finshiActivity(final Activity  activity,View v) {
 		try {
-			SildingFinishLayout mSlideFinisher = (SildingFinishLayout) findViewById(R.id.sildingFinishLayout);
+			SildingFinishLayout mSlideFinisher = findViewById(R.id.sildingFinishLayout);
 		 
 			mSlideFinisher.setOnSildingFinishListener(new SildingFinishLayout.OnSildingFinishListener() {
 

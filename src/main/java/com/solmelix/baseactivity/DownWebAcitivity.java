@@ -77,8 +77,8 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 			setContentView(R.layout.no_net);
 		}  else {
 			setContentView(R.layout.webview_ui);
-			Wview = (WebView) findViewById(R.id.webView);
-			swiperefreshlayout=(SwipeRefreshLayout)findViewById(R.id.refresh);
+			Wview = findViewById(R.id.webView);
+			swiperefreshlayout=findViewById(R.id.refresh);
 			swiperefreshlayout.setOnRefreshListener(this);
 		
 			WebSettings webSettings = Wview.getSettings();

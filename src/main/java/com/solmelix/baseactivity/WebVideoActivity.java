@@ -45,7 +45,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 		} catch (Exception e) {
 		}
         
-       webView = (VideoEnabledWebView)findViewById(R.id.webView);
+       webView = findViewById(R.id.webView);
         
           //下面是为了让页面适应手机屏幕
         WebSettings webSettings =   webView.getSettings();
@@ -55,7 +55,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup)findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
         //noinspection all
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)

@@ -103,8 +103,8 @@ public class WebViewActivity extends AppCompatActivity implements
 
         } else {
             setContentView(R.layout.webview_ui);
-            Wview = (WebView) findViewById(R.id.webView);
-            swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+            Wview = findViewById(R.id.webView);
+            swiperefreshlayout = findViewById(R.id.refresh);
             swiperefreshlayout.setOnRefreshListener(this);
             WebSettings webSettingstting = Wview.getSettings();
             webSettingstting.setSavePassword(true);
