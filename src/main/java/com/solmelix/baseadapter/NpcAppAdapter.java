@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.hotpost.www.jyxcodelibrary.R;
@@ -26,7 +25,7 @@ public class NpcAppAdapter extends JAdapter implements View.OnClickListener {
 		 
 		LinearLayout  view=(LinearLayout) activity.getLayoutInflater().inflate(R.layout.app_item_ui,null);
 		cacheview=new CacheView();
-		cacheview.Image1=(ImageView) view.findViewById(R.id.imageView);
+		cacheview.Image1=view.findViewById(R.id.imageView);
         view.setTag(cacheview);
         Map<String,String>  map=(Map<String, String>) data.get(position);
 		 FinalBitmap.create(activity).display(cacheview.Image1, map.get("app_logo"));

@@ -56,7 +56,7 @@ public class NpcAdView extends LinearLayout {
         super(context);
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this, true);
-        mViewPager = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        mViewPager = view.findViewById(R.id.convenientBanner);
         mViewPager.setActivity((Activity) mContext);
     }
 
@@ -64,7 +64,7 @@ public class NpcAdView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this, true);
-        mViewPager = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        mViewPager = view.findViewById(R.id.convenientBanner);
         mViewPager.setActivity((Activity) mContext);
     }
 

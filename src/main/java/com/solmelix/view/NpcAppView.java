@@ -48,7 +48,7 @@ public class NpcAppView extends RelativeLayout {
 		super(context, attrs);
 		mContext=context;
 		View view = LayoutInflater.from(context).inflate(R.layout.app_push_ui,this,true);
-		mListView = (ListView) view.findViewById(R.id.mlist);
+		mListView = view.findViewById(R.id.mlist);
 		mAdapter=new NpcAppAdapter();
 		mAdapter.setactivity((Activity) mContext);
 		getdata();

@@ -27,7 +27,7 @@ public class PhotoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_photeview_ui);
-        photoView= (PhotoView) findViewById(R.id.image);
+        photoView= findViewById(R.id.image);
         photoView.enable();
     }
     public void setimagepath(String imagepath){

@@ -25,9 +25,9 @@ public class UpdataDialog extends Dialog implements View.OnClickListener {
 	public UpdataDialog(Context context) {
 		super(context, R.style.MyDialog);
 		setContentView(R.layout.updata_dialog_ui);
-		messageView = (TextView) findViewById(R.id.updata_msg);
-		downButton = (Button) findViewById(R.id.updata_down);
-		cancelButton = (Button) findViewById(R.id.updata_cancel);
+		messageView = findViewById(R.id.updata_msg);
+		downButton = findViewById(R.id.updata_down);
+		cancelButton = findViewById(R.id.updata_cancel);
 		downButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		packageName = context.getPackageName();
