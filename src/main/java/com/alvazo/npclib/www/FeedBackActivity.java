@@ -47,8 +47,8 @@ public class FeedBackActivity extends AppCompatActivity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        contentEditText = (EditText)findViewById(R.id.iv_ed);
-        submitButton = (Button)findViewById(R.id.iv_submit);
+        contentEditText = findViewById(R.id.iv_ed);
+        submitButton = findViewById(R.id.iv_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class LibWebActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         setContentView(R.layout.npc_lib_private_web_layout);
-        WebView webView = (WebView)findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         try {
             ActionBar actionBar = getSupportActionBar();
             actionBar.setTitle("");

@@ -67,7 +67,7 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.npc_lib_private_celue_layout);
         rulePath = getIntent().getStringExtra("ruel_path_key");
 
-        WebView webView = (WebView)findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         this.findViewById(R.id.close_app).setOnClickListener(this);
         this.findViewById(R.id.start_app).setOnClickListener(this);
         String msgContent = PrivateLibWebActivity.this.getString(R.string.PrivateCelueLib_key_dialog_msg);
@@ -110,7 +110,7 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
             }
         },startZwy,endZwy,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView textView = (TextView)this.findViewById(R.id.iv_msgcontent);
+        TextView textView = this.findViewById(R.id.iv_msgcontent);
         // ClickableSpan clicks reach onClick only with a link movement method.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(spanned);

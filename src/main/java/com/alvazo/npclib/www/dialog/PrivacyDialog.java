@@ -31,7 +31,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         // The layout must be set before the findViewById calls below.
         setContentView(R.layout.npc_lib_private_dialog_layout);
         getWindow().getAttributes().gravity = Gravity.CENTER;
-        TextView title = (TextView) findViewById(R.id.iv_sf);
+        TextView title = findViewById(R.id.iv_sf);
         // Title is the prefix string followed directly by the app name.
         title.setText(getContext().getString(R.string.PrivateCelueLib_key_rule_key_0)+getContext().getString(R.string.app_name));
         findViewById(R.id.iv_cacle).setOnClickListener(this);
