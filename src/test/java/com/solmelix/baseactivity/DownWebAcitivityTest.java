@@ -35,7 +35,7 @@ public class DownWebAcitivityTest {
         UpdataDialog dialog = (UpdataDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("下载诗词工具？", ((TextView) dialog.findViewById(R.id.updata_msg)).getText().toString());
-        Button down = (Button) dialog.findViewById(R.id.updata_down);
+        Button down = dialog.findViewById(R.id.updata_down);
         assertEquals("立即下载", down.getText().toString());
 
         down.performClick();

@@ -22,7 +22,7 @@ public class WebViewActivityTest {
     @Test
     public void pagesLoadInPlaceRefreshReloadsTheShownPageAndAZipIsOfferedForDownload() throws Exception {
         WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        final WebView web = (WebView) screen.findViewById(R.id.webView);
+        final WebView web = screen.findViewById(R.id.webView);
         assertEquals("http://site.example", shadowOf(web).getLastLoadedUrl());
 
         final String page = "http://app.example/web/about_compay.html";

@@ -26,7 +26,7 @@ public class FeedBackActivityTest {
     public void refusesFeedbackUnderFiveCharacters() {
         FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.iv_ed)).setText("abcd");
-        Button submit = (Button) screen.findViewById(R.id.iv_submit);
+        Button submit = screen.findViewById(R.id.iv_submit);
 
         submit.performClick();
 
