@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hotpost.www.jyxcodelibrary.R;
 import com.solmelix.uitl.NetWorkUtil;
@@ -179,7 +180,7 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 		    case 0:{
 		    	XUtil.callbrows(this, url);break;
 		    }
-		    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", 1); break; }
+		    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", Toast.LENGTH_LONG); break; }
 		    case 2:{ XUtil.shareapp(this, url, "链接分享"); break;}
 			}
 			return true;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.hotpost.www.jyxcodelibrary.R;
 import com.solmelix.uitl.Juitl;
@@ -129,7 +130,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 	    case 0:{
 	    	XUtil.callbrows(this, url);break;
 	    }
-	    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", 1); break; }
+	    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", Toast.LENGTH_LONG); break; }
 	    case 2:{ XUtil.shareapp(this, url, "链接分享"); break;}
 		}
 		return true;
