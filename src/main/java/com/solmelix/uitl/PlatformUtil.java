@@ -30,7 +30,7 @@ public class PlatformUtil {
 			File imageFile = new File(imagePath);
 			Uri imageUri;
 			Intent shareIntent = new Intent();
-			if (android.os.Build.VERSION.SDK_INT >= 24) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 				imageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			} else {

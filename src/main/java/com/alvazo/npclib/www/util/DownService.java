@@ -161,7 +161,7 @@ public class DownService extends Service {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
                 File file = new File(fileUri);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
@@ -173,7 +173,7 @@ public class DownService extends Service {
                     LogUtil.log("jzj", "contentUri===" + contentUri.getPath());
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
 
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (!mContext.getPackageManager().canRequestPackageInstalls()) {
                             openUnknownSourcesSettings(mContext);//没有权限
                             return;

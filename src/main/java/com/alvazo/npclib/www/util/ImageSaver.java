@@ -39,7 +39,7 @@ public class ImageSaver {
             Okio.buffer(Okio.source(new File(fileToSave))).readAll(sink);
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             resolver.update(uriTarget, values, null, null);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Cursor cursor = context.getContentResolver().query(uriTarget, null, null, null);
                 if (cursor != null) {
                     int uniqueID = cursor.getCount();

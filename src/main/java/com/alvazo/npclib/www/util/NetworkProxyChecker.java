@@ -10,7 +10,7 @@ public class NetworkProxyChecker {
     public static boolean isProxyConfigured(Context context) {
         String proxyAddress;
         int proxyPort;
-        if (Build.VERSION.SDK_INT >= 14) {//android4.0(API级别14)以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {//android4.0(API级别14)以上
             proxyAddress = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
