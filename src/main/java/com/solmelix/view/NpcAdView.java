@@ -17,7 +17,6 @@ import com.solmelix.uitl.XUtil;
 import com.solmelix.view.impl.OnItemClickListener;
 import com.solmelix.view.util.CBViewHolderCreator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +140,7 @@ public class NpcAdView extends LinearLayout {
                     e1.printStackTrace();
                     if (!XUtil.isServiceRunning(mContext, "com.solmelix.uitl.DownService")) {
                         Intent intent = new Intent();
-                        intent.putExtra("value", (Serializable) data.get(position));
+                        intent.putExtra("value", data.get(position));
                         intent.setClass(mContext, DownService.class);
                         mContext.startService(intent);
                     } else {
