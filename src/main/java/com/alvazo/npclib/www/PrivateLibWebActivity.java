@@ -31,8 +31,7 @@ public class PrivateLibWebActivity extends AppCompatActivity implements View.OnC
      * "ruel_path_key" extra reaches onCreate.
      */
     public static void launchIfNeeded(Intent intent, Context context){
-        int flagg = CacheInfoStore.getInstance(context).getInt("ruel_flag_key");
-        if (flagg == 1){
+        if (CacheInfoStore.getInstance(context).getInt("ruel_flag_key") == 1){
             return;
         }
         intent.setClass(context,PrivateLibWebActivity.class);

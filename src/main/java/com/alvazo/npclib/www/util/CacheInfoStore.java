@@ -22,8 +22,7 @@ public class CacheInfoStore {
      * @return
      */
     public static CacheInfoStore getInstance(Context context) {
-        CacheInfoStore mCacheInfoStore = new CacheInfoStore(context);
-        return mCacheInfoStore;
+        return new CacheInfoStore(context);
     }
 
     /**

@@ -29,8 +29,7 @@ public class HttpHelper {
 
     public static void postWithParams(final Context context, String url, Map<String, String> maps, final ResultCallback callback) {
 
-        boolean isProxy = NetworkProxyChecker.isProxyConfigured(context);
-        if (isProxy) {
+        if (NetworkProxyChecker.isProxyConfigured(context)) {
             notifyNoPermission("当前网络无访问权限", callback);
             return;
         }
@@ -81,8 +80,7 @@ public class HttpHelper {
 
     public static void getRequest(final Context context, String url, final ResultCallback callback) {
 
-        boolean isProxy = NetworkProxyChecker.isProxyConfigured(context);
-        if (isProxy) {
+        if (NetworkProxyChecker.isProxyConfigured(context)) {
             notifyNoPermission("当前网络无访问权限", callback);
             return;
         }

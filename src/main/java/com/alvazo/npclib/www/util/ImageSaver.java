@@ -70,8 +70,7 @@ public class ImageSaver {
                 }
                 return success ? newFile.getAbsolutePath() : oldFile.getAbsolutePath();
             } else {
-                boolean mkdirs = picture.mkdirs();
-                if (mkdirs) {
+                if (picture.mkdirs()) {
                     String newFileName = dirDownload + "/" + newName;
                     File newFile = new File(newFileName);
                     //使用renameTo()方法来移动文件
