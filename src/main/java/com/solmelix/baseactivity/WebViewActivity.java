@@ -97,8 +97,7 @@ public class WebViewActivity extends AppCompatActivity implements
         } else {
             actionbar.setTitle(R.string.webview_name);
         }
-        boolean netnow = NetWorkUtil.getinitstance().isnetnow(this);
-        if (!netnow) {
+        if (!NetWorkUtil.getinitstance().isnetnow(this)) {
            setContentView(R.layout.no_net);
 
         } else {

@@ -137,8 +137,7 @@ public class SqlHelper  {
 	 * @return 插入数据的ID
 	 */
 	public synchronized long baseInsertdb(ContentValues values, String TABLE_NAME) {
-		long result = openHelper.getWritableDatabase().insert(TABLE_NAME, null, values);
-		return result;
+		return openHelper.getWritableDatabase().insert(TABLE_NAME, null, values);
 	}
 
 	public synchronized void batchDelete(String TABLE_NAME,String value) {

@@ -74,8 +74,7 @@ public class NpcAdView extends LinearLayout {
             public void onSuccess(Object o) {
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
-                    boolean boolea = jsonObject.getBoolean("J_return");
-                    if (!boolea) {
+                    if (!jsonObject.getBoolean("J_return")) {
                         mViewPager.setVisibility(GONE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
@@ -179,8 +178,7 @@ public class NpcAdView extends LinearLayout {
                 Log.i("aa", o.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
-                    boolean boolea = jsonObject.getBoolean("J_return");
-                    if (!boolea) {
+                    if (!jsonObject.getBoolean("J_return")) {
                         mViewPager.setVisibility(GONE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");

@@ -26,7 +26,6 @@ public class NpcAdviewItem implements Holder<HashMap<String,String>> {
     @Override
     public void UpdateUI(Activity context, int position, HashMap<String,String> data) {
         Log.i("aa",data.get("img"));
-        FinalBitmap fb = FinalBitmap.create(context);
-        fb.display(imageView,data.get("img"));
+        FinalBitmap.create(context).display(imageView,data.get("img"));
     }
 }

@@ -32,8 +32,7 @@ public class PhotoDialog extends Dialog {
     }
     public void setimagepath(String imagepath){
         try {
-            FinalBitmap fb = FinalBitmap.create(context);
-            fb.display(photoView,imagepath);
+            FinalBitmap.create(context).display(photoView,imagepath);
         } catch (Exception e) {
             e.printStackTrace();
         }
