@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 public class DeviceInfo {
     public static DeviceInfo instance;
 
@@ -72,7 +74,7 @@ public class DeviceInfo {
         String packageName = context.getPackageName();
         header.versionCode = appVersionCode;
         header.packageName = packageName;
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         String result = gson.toJson(header);
         LogUtil.logDebug("jzj", "heard=" + result);
         return result;
