@@ -74,8 +74,7 @@ public class DeviceInfo {
         String packageName = context.getPackageName();
         header.versionCode = appVersionCode;
         header.packageName = packageName;
-        Gson gson = new Gson();
-        String result = gson.toJson(header);
+        String result = new Gson().toJson(header);
         LogUtil.logDebug("jzj", "heard=" + result);
         return result;
     }
