@@ -62,9 +62,9 @@ public class DeviceInfo {
     }
 
     public String buildHeader(Context context) {
-        String u = CacheInfoStore.getInstance(context).getString("User_OpenId");
+        String openId = CacheInfoStore.getInstance(context).getString("User_OpenId");
 
-        boolean checked = TextUtils.isEmpty(u);
+        boolean checked = TextUtils.isEmpty(openId);
 
         DeviceHeader header = new DeviceHeader();
         header.model = getModel();
