@@ -232,31 +232,31 @@ public class SqlHelper  {
 	}
 	
 	/**
-	 * Consumes cursor2 from its current position to the end, closes it and then the whole helper.
+	 * Consumes queryCursor from its current position to the end, closes it and then the whole helper.
 	 * A key absent from the cursor has column index -1, so getString fails for it.
 	 */
-	public synchronized List<ContentValues> mQuerySql(Cursor cursor2,DbContent mDbContent) {
+	public synchronized List<ContentValues> mQuerySql(Cursor queryCursor,DbContent mDbContent) {
 		List<ContentValues> mList = new ArrayList<ContentValues>();
 		List<TableKey> mTableKey = new ArrayList<TableKey>();
-		int _id=cursor2.getColumnIndex(Key_id);
+		int _id=queryCursor.getColumnIndex(Key_id);
 		for (TableKey mKeys : mDbContent.tableKeys) {
 			TableKey mtableKey = new TableKey();
-			int mCount = cursor2.getColumnIndex(mKeys.key);
+			int mCount = queryCursor.getColumnIndex(mKeys.key);
 			mtableKey.key = mKeys.key;
 			mtableKey.mCount = mCount;
 			mTableKey.add(mtableKey);
 		}
-		while (cursor2.moveToNext()) {
+		while (queryCursor.moveToNext()) {
 			ContentValues cv = new ContentValues();
 			// _id is read as an int; missing _id gives index -1 and fails.
-			cv.put(Key_id, cursor2.getInt(_id));
+			cv.put(Key_id, queryCursor.getInt(_id));
 			for (TableKey mtabls : mTableKey) {
-				String mKeyvalue=cursor2.getString(mtabls.mCount);
+				String mKeyvalue=queryCursor.getString(mtabls.mCount);
 				cv.put(mtabls.key, mKeyvalue);
 			}
 			mList.add(cv);
 		}
-		cursor2.close();
+		queryCursor.close();
 		this.closedb();
 		return mList;
 	}
