@@ -241,9 +241,9 @@ public class SqlHelper  {
 		int _id=queryCursor.getColumnIndex(Key_id);
 		for (TableKey mKeys : mDbContent.tableKeys) {
 			TableKey mtableKey = new TableKey();
-			int mCount = queryCursor.getColumnIndex(mKeys.key);
+			int columnIndex = queryCursor.getColumnIndex(mKeys.key);
 			mtableKey.key = mKeys.key;
-			mtableKey.mCount = mCount;
+			mtableKey.columnIndex = columnIndex;
 			mTableKey.add(mtableKey);
 		}
 		while (queryCursor.moveToNext()) {
@@ -251,7 +251,7 @@ public class SqlHelper  {
 			// _id is read as an int; missing _id gives index -1 and fails.
 			cv.put(Key_id, queryCursor.getInt(_id));
 			for (TableKey mtabls : mTableKey) {
-				String mKeyvalue=queryCursor.getString(mtabls.mCount);
+				String mKeyvalue=queryCursor.getString(mtabls.columnIndex);
 				cv.put(mtabls.key, mKeyvalue);
 			}
 			mList.add(cv);
