@@ -60,14 +60,14 @@ public class WebViewActivity extends AppCompatActivity implements
     private LinearLayout fview;
     SwipeRefreshLayout swiperefreshlayout;
 
-    private void disDataPupuwindow(String url, boolean boo, String packnamestr) {
+    private void disDataPupuwindow(String url, boolean showforce, String packnamestr) {
         UpdataDialog upda = new UpdataDialog(this);
 
         upda.show();
         upda.seturl(url, packnamestr);
         upda.setTstr(getResources().getString(R.string.down_soft_tip));
         upda.settext(getResources().getString(R.string.down_soft));
-        upda.setboolean(boo);
+        upda.setboolean(showforce);
         Display disd = getWindowManager().getDefaultDisplay(); //获取屏幕宽高
         WindowManager.LayoutParams layparams = upda.getWindow().getAttributes();
         layparams.width = disd.getWidth();
