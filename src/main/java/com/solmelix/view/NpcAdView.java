@@ -80,13 +80,13 @@ public class NpcAdView extends LinearLayout {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
                         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                            String name = jsonObject2.getString("name"); //name
-                            String str_apkname = jsonObject2.getString("apkname");//apkname
-                            String str_path = jsonObject2.getString("path");//path
-                            String str_startActivity = jsonObject2.getString("startActivity");//startActivity
-                            String str_apkPackage = jsonObject2.getString("apkPackage");//apkPackage
-                            String str_img = jsonObject2.getString("img");//img
+                            JSONObject adJson = (JSONObject) jsonArray.get(i);
+                            String name = adJson.getString("name"); //name
+                            String str_apkname = adJson.getString("apkname");//apkname
+                            String str_path = adJson.getString("path");//path
+                            String str_startActivity = adJson.getString("startActivity");//startActivity
+                            String str_apkPackage = adJson.getString("apkPackage");//apkPackage
+                            String str_img = adJson.getString("img");//img
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("apkname", str_apkname);
                             hashMap.put("path", str_path);
@@ -184,13 +184,13 @@ public class NpcAdView extends LinearLayout {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
                         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                            String name = jsonObject2.getString("name"); //name
-                            String str_apkname = jsonObject2.getString("apkname");//apkname
-                            String str_path = jsonObject2.getString("path");//path
-                            String str_startActivity = jsonObject2.getString("startActivity");//startActivity
-                            String str_apkPackage = jsonObject2.getString("apkPackage");//apkPackage
-                            String str_img = jsonObject2.getString("img");//img
+                            JSONObject adJson = (JSONObject) jsonArray.get(i);
+                            String name = adJson.getString("name"); //name
+                            String str_apkname = adJson.getString("apkname");//apkname
+                            String str_path = adJson.getString("path");//path
+                            String str_startActivity = adJson.getString("startActivity");//startActivity
+                            String str_apkPackage = adJson.getString("apkPackage");//apkPackage
+                            String str_img = adJson.getString("img");//img
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("apkname", str_apkname);
                             hashMap.put("path", str_path);

@@ -66,12 +66,12 @@ public class NpcAppView extends RelativeLayout {
 					JSONArray jsonArray = jsonObject.getJSONArray("J_data");
 					List<Map<String,String>> list=new ArrayList<>();
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-						String str_app_name = jsonObject2.getString("app_name");
-						String str_app_packname = jsonObject2.getString("app_packname");
-						String str_app_logo = jsonObject2.getString("app_logo");
-						String str_app_url = jsonObject2.getString("app_url");
-						String str_app_comment = jsonObject2.getString("app_comment");
+						JSONObject appJson = (JSONObject) jsonArray.get(i);
+						String str_app_name = appJson.getString("app_name");
+						String str_app_packname = appJson.getString("app_packname");
+						String str_app_logo = appJson.getString("app_logo");
+						String str_app_url = appJson.getString("app_url");
+						String str_app_comment = appJson.getString("app_comment");
 						Map<String,String> map=new HashMap<>();
 						map.put("app_name",str_app_name);
 						map.put("app_packname",str_app_packname);
