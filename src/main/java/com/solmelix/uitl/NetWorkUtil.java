@@ -19,7 +19,7 @@ public class NetWorkUtil {
 	}
 
 	/** Same answer as isnetnow: true when a network can be used. */
-	public boolean mNetType(Context context) {
+	public boolean isNetworkUsable(Context context) {
 		return isnetnow(context);
 	}
 }

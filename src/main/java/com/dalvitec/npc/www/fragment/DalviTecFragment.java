@@ -76,7 +76,7 @@ public class DalviTecFragment extends Fragment {
     private void loadTypes(){
         // When there is no network nothing is requested and the loading dialog is not dismissed
         // here.
-        if(! NetWorkUtil.getinitstance().mNetType(getActivity())){ return; }
+        if(! NetWorkUtil.getinitstance().isNetworkUsable(getActivity())){ return; }
         String body="http://letters.example/love_letter/getType.php";
         FinalHttp fh = new FinalHttp();
         fh.get(body,  new AjaxCallBack<String>() {

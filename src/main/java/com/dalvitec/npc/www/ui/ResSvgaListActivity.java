@@ -41,7 +41,7 @@ public class ResSvgaListActivity extends AppCompatActivity {
     List<ImageBean> svgaList = new   ArrayList();
     private void loadResList() {
         // With no network it returns silently: no loading indicator, and the list stays empty.
-        if(!NetWorkUtil.getinitstance().mNetType(this)){
+        if(!NetWorkUtil.getinitstance().isNetworkUsable(this)){
             return;
         }
 
