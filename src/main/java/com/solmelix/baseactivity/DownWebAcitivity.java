@@ -204,7 +204,7 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 			mDialog.settext(textstr);
 			mDialog.setboolean(showforce);
 			Display	 display	 = getWindowManager().getDefaultDisplay(); //获取屏幕宽度
-			android.view.WindowManager.LayoutParams lParams = mDialog.getWindow().getAttributes();
+			WindowManager.LayoutParams lParams = mDialog.getWindow().getAttributes();
 			lParams.width = display.getWidth(); //设置宽度
 			mDialog.getWindow().setAttributes(lParams);
 	}
