@@ -21,7 +21,6 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import java.io.File;
-import java.text.DecimalFormat;
 import java.util.HashMap;
 
 public class DownService extends Service {
@@ -32,10 +31,6 @@ public class DownService extends Service {
     private DownHandler handler;
     private DownObserver observer;
     private String apkName;
-
-    static {
-        new DecimalFormat("0.##");
-    }
 
     @SuppressLint("NewApi")
     private void startDownload(String apkname, String uri) {
