@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.hotpost.www.jyxcodelibrary.R;
 import com.solmelix.uitl.NetWorkUtil;
@@ -77,8 +78,8 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 			setContentView(R.layout.no_net);
 		}  else {
 			setContentView(R.layout.webview_ui);
-			Wview = (WebView) findViewById(R.id.webView);
-			swiperefreshlayout=(SwipeRefreshLayout)findViewById(R.id.refresh);
+			Wview = findViewById(R.id.webView);
+			swiperefreshlayout=findViewById(R.id.refresh);
 			swiperefreshlayout.setOnRefreshListener(this);
 		
 			WebSettings webSettings = Wview.getSettings();
@@ -179,7 +180,7 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 		    case 0:{
 		    	XUtil.callbrows(this, url);break;
 		    }
-		    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", 1); break; }
+		    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", Toast.LENGTH_LONG); break; }
 		    case 2:{ XUtil.shareapp(this, url, "链接分享"); break;}
 			}
 			return true;
@@ -203,7 +204,7 @@ public class DownWebAcitivity extends BaseSwipeBackActivity implements
 			mDialog.settext(textstr);
 			mDialog.setboolean(showforce);
 			Display	 display	 = getWindowManager().getDefaultDisplay(); //获取屏幕宽度
-			android.view.WindowManager.LayoutParams lParams = mDialog.getWindow().getAttributes();
+			WindowManager.LayoutParams lParams = mDialog.getWindow().getAttributes();
 			lParams.width = display.getWidth(); //设置宽度
 			mDialog.getWindow().setAttributes(lParams);
 	}

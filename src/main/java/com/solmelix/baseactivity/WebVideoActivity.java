@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.hotpost.www.jyxcodelibrary.R;
 import com.solmelix.uitl.Juitl;
@@ -45,7 +46,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 		} catch (Exception e) {
 		}
         
-       webView = (VideoEnabledWebView)findViewById(R.id.webView);
+       webView = findViewById(R.id.webView);
         
           //下面是为了让页面适应手机屏幕
         WebSettings webSettings =   webView.getSettings();
@@ -55,7 +56,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         View nonVideoLayout = findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup)findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = findViewById(R.id.videoLayout);
         //noinspection all
         View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
@@ -78,7 +79,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
@@ -89,7 +90,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                     attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
-                    if (Build.VERSION.SDK_INT >= 14)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
@@ -129,7 +130,7 @@ public class WebVideoActivity  extends BaseSwipeBackActivity{
 	    case 0:{
 	    	XUtil.callbrows(this, url);break;
 	    }
-	    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", 1); break; }
+	    case 1:{ XUtil.copy(url, this);ToastUtil.showToast(this, "复制成功", Toast.LENGTH_LONG); break; }
 	    case 2:{ XUtil.shareapp(this, url, "链接分享"); break;}
 		}
 		return true;

@@ -60,14 +60,14 @@ public class WebViewActivity extends AppCompatActivity implements
     private LinearLayout fview;
     SwipeRefreshLayout swiperefreshlayout;
 
-    private void disDataPupuwindow(String url, boolean boo, String packnamestr) {
+    private void disDataPupuwindow(String url, boolean showforce, String packnamestr) {
         UpdataDialog upda = new UpdataDialog(this);
 
         upda.show();
         upda.seturl(url, packnamestr);
         upda.setTstr(getResources().getString(R.string.down_soft_tip));
         upda.settext(getResources().getString(R.string.down_soft));
-        upda.setboolean(boo);
+        upda.setboolean(showforce);
         Display disd = getWindowManager().getDefaultDisplay(); //获取屏幕宽高
         WindowManager.LayoutParams layparams = upda.getWindow().getAttributes();
         layparams.width = disd.getWidth();
@@ -97,14 +97,13 @@ public class WebViewActivity extends AppCompatActivity implements
         } else {
             actionbar.setTitle(R.string.webview_name);
         }
-        boolean netnow = NetWorkUtil.getinitstance().isnetnow(this);
-        if (!netnow) {
+        if (!NetWorkUtil.getinitstance().isnetnow(this)) {
            setContentView(R.layout.no_net);
 
         } else {
             setContentView(R.layout.webview_ui);
-            Wview = (WebView) findViewById(R.id.webView);
-            swiperefreshlayout = (SwipeRefreshLayout) findViewById(R.id.refresh);
+            Wview = findViewById(R.id.webView);
+            swiperefreshlayout = findViewById(R.id.refresh);
             swiperefreshlayout.setOnRefreshListener(this);
             WebSettings webSettingstting = Wview.getSettings();
             webSettingstting.setSavePassword(true);

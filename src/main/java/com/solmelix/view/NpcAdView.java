@@ -17,7 +17,6 @@ import com.solmelix.uitl.XUtil;
 import com.solmelix.view.impl.OnItemClickListener;
 import com.solmelix.view.util.CBViewHolderCreator;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +55,7 @@ public class NpcAdView extends LinearLayout {
         super(context);
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this, true);
-        mViewPager = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        mViewPager = view.findViewById(R.id.convenientBanner);
         mViewPager.setActivity((Activity) mContext);
     }
 
@@ -64,7 +63,7 @@ public class NpcAdView extends LinearLayout {
         super(context, attrs);
         mContext = context;
         View view = LayoutInflater.from(context).inflate(R.layout.npc_adview_ui, this, true);
-        mViewPager = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        mViewPager = view.findViewById(R.id.convenientBanner);
         mViewPager.setActivity((Activity) mContext);
     }
 
@@ -75,20 +74,19 @@ public class NpcAdView extends LinearLayout {
             public void onSuccess(Object o) {
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
-                    boolean boolea = jsonObject.getBoolean("J_return");
-                    if (!boolea) {
+                    if (!jsonObject.getBoolean("J_return")) {
                         mViewPager.setVisibility(GONE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
                         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                            String name = jsonObject2.getString("name"); //name
-                            String str_apkname = jsonObject2.getString("apkname");//apkname
-                            String str_path = jsonObject2.getString("path");//path
-                            String str_startActivity = jsonObject2.getString("startActivity");//startActivity
-                            String str_apkPackage = jsonObject2.getString("apkPackage");//apkPackage
-                            String str_img = jsonObject2.getString("img");//img
+                            JSONObject adJson = (JSONObject) jsonArray.get(i);
+                            String name = adJson.getString("name"); //name
+                            String str_apkname = adJson.getString("apkname");//apkname
+                            String str_path = adJson.getString("path");//path
+                            String str_startActivity = adJson.getString("startActivity");//startActivity
+                            String str_apkPackage = adJson.getString("apkPackage");//apkPackage
+                            String str_img = adJson.getString("img");//img
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("apkname", str_apkname);
                             hashMap.put("path", str_path);
@@ -141,7 +139,7 @@ public class NpcAdView extends LinearLayout {
                     e1.printStackTrace();
                     if (!XUtil.isServiceRunning(mContext, "com.solmelix.uitl.DownService")) {
                         Intent intent = new Intent();
-                        intent.putExtra("value", (Serializable) data.get(position));
+                        intent.putExtra("value", data.get(position));
                         intent.setClass(mContext, DownService.class);
                         mContext.startService(intent);
                     } else {
@@ -180,20 +178,19 @@ public class NpcAdView extends LinearLayout {
                 Log.i("aa", o.toString());
                 try {
                     JSONObject jsonObject = new JSONObject(o.toString());
-                    boolean boolea = jsonObject.getBoolean("J_return");
-                    if (!boolea) {
+                    if (!jsonObject.getBoolean("J_return")) {
                         mViewPager.setVisibility(GONE);
                     } else {
                         JSONArray jsonArray = jsonObject.getJSONArray("J_data");
                         List<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
-                            String name = jsonObject2.getString("name"); //name
-                            String str_apkname = jsonObject2.getString("apkname");//apkname
-                            String str_path = jsonObject2.getString("path");//path
-                            String str_startActivity = jsonObject2.getString("startActivity");//startActivity
-                            String str_apkPackage = jsonObject2.getString("apkPackage");//apkPackage
-                            String str_img = jsonObject2.getString("img");//img
+                            JSONObject adJson = (JSONObject) jsonArray.get(i);
+                            String name = adJson.getString("name"); //name
+                            String str_apkname = adJson.getString("apkname");//apkname
+                            String str_path = adJson.getString("path");//path
+                            String str_startActivity = adJson.getString("startActivity");//startActivity
+                            String str_apkPackage = adJson.getString("apkPackage");//apkPackage
+                            String str_img = adJson.getString("img");//img
                             HashMap<String, String> hashMap = new HashMap<String, String>();
                             hashMap.put("apkname", str_apkname);
                             hashMap.put("path", str_path);

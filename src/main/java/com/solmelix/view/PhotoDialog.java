@@ -27,13 +27,12 @@ public class PhotoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_photeview_ui);
-        photoView= (PhotoView) findViewById(R.id.image);
+        photoView= findViewById(R.id.image);
         photoView.enable();
     }
     public void setimagepath(String imagepath){
         try {
-            FinalBitmap fb = FinalBitmap.create(context);
-            fb.display(photoView,imagepath);
+            FinalBitmap.create(context).display(photoView,imagepath);
         } catch (Exception e) {
             e.printStackTrace();
         }

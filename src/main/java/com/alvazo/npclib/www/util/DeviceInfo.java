@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 public class DeviceInfo {
     public static DeviceInfo instance;
 
@@ -60,9 +62,9 @@ public class DeviceInfo {
     }
 
     public String buildHeader(Context context) {
-        String u = CacheInfoStore.getInstance(context).getString("User_OpenId");
+        String openId = CacheInfoStore.getInstance(context).getString("User_OpenId");
 
-        boolean checked = TextUtils.isEmpty(u);
+        boolean checked = TextUtils.isEmpty(openId);
 
         DeviceHeader header = new DeviceHeader();
         header.model = getModel();
@@ -72,8 +74,7 @@ public class DeviceInfo {
         String packageName = context.getPackageName();
         header.versionCode = appVersionCode;
         header.packageName = packageName;
-        com.google.gson.Gson gson = new com.google.gson.Gson();
-        String result = gson.toJson(header);
+        String result = new Gson().toJson(header);
         LogUtil.logDebug("jzj", "heard=" + result);
         return result;
     }
