@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static AlertDialog createMessageDialog(Context context, View view, Object message, Object cancelButtonText, Object confirmButtonText, boolean cancelAble) {
-        TextView confirmButton = (TextView) view.findViewById(R.id.tv_button_confirm);
-        TextView cancelButton = (TextView) view.findViewById(R.id.tv_button_cancel);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView confirmButton = view.findViewById(R.id.tv_button_confirm);
+        TextView cancelButton = view.findViewById(R.id.tv_button_cancel);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         View line = view.findViewById(R.id.line);
 
         if(!cancelAble){
@@ -289,24 +289,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        appNameView = (TextView) findViewById(R.id.title_text);
+        appNameView = findViewById(R.id.title_text);
         appNameView.setText(R.string.app_name);
         findViewById(R.id.img_set_tab).setOnClickListener(this);
         findViewById(R.id.img_muen_tab).setOnClickListener(this);
         findViewById(R.id.img_image_tab).setOnClickListener(this);
         findViewById(R.id.img_love_tab).setOnClickListener(this);
-        setTabIcon= (ImageView)findViewById(R.id.iv_set_tab);
-        setTabText= (TextView)findViewById(R.id.tv_set_tab);
+        setTabIcon= findViewById(R.id.iv_set_tab);
+        setTabText= findViewById(R.id.tv_set_tab);
 
-        muenTabIcon= (ImageView)findViewById(R.id.iv_muen_tab);
-        muenTabText= (TextView)findViewById(R.id.tv_muen_tab);
+        muenTabIcon= findViewById(R.id.iv_muen_tab);
+        muenTabText= findViewById(R.id.tv_muen_tab);
 
-        imageTabIcon= (ImageView)findViewById(R.id.iv_image_tab);
-        imageTabText= (TextView)findViewById(R.id.tv_image_tab);
+        imageTabIcon= findViewById(R.id.iv_image_tab);
+        imageTabText= findViewById(R.id.tv_image_tab);
 
 
-        dalviTecTabIcon= (ImageView)findViewById(R.id.iv_love_tab);
-        dalviTecTabText= (TextView)findViewById(R.id.tv_love_tab);
+        dalviTecTabIcon= findViewById(R.id.iv_love_tab);
+        dalviTecTabText= findViewById(R.id.tv_love_tab);
     }
 
     private void setupViewPager() {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(mSectionsPagerAdapter);
         viewPager.setOffscreenPageLimit(4);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
