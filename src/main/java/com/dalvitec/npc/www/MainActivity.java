@@ -237,12 +237,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cancelButton.setTag(0);
         confirmButton.setTag(1);
 
-        AlertDialog builder = new AlertDialog.Builder(context).create();// 设置是否能通过回退键取消
-        builder.setCanceledOnTouchOutside(cancelAble);
-        builder.setCancelable(cancelAble);
-        Window w = builder.getWindow();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();// 设置是否能通过回退键取消
+        dialog.setCanceledOnTouchOutside(cancelAble);
+        dialog.setCancelable(cancelAble);
+        Window w = dialog.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
-        builder.show();
+        dialog.show();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        return builder;
+        return dialog;
     }
 
     public static String getModel() {
@@ -266,15 +266,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return Build.BRAND;
     }
 
-    private void showUpdateDialog(String comment, boolean flag, final String url) {
+    private void showUpdateDialog(String comment, boolean cancelable, final String url) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_current_version, null);
-        final AlertDialog builder = createMessageDialog(this, view, comment, R.string.dialog_confim, R.string.confirm, flag);
+        final AlertDialog dialog = createMessageDialog(this, view, comment, R.string.dialog_confim, R.string.confirm, cancelable);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 if(!XUtil.isServiceRunning(MainActivity.this,"com.solmelix.uitl.DownService")&&!TextUtils.isEmpty(url)) {
                     Intent intent=new Intent();
                     intent.putExtra("value",url);
