@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Cursor cursor= SqlHelper.getinitstanc(this,content).rawQuery("select * from testtable",null);
-        List<ContentValues> contentValues= SqlHelper.getinitstanc(this,content).mQuerySql(cursor,content);
+        List<ContentValues> rows= SqlHelper.getinitstanc(this,content).mQuerySql(cursor,content);
 
-        for (ContentValues contentValues1:contentValues){
-            Log.i("aa",contentValues1.toString());
+        for (ContentValues row:rows){
+            Log.i("aa",row.toString());
         }
 
 
@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(Object ppDataValue) {
-                super.onSuccess(ppDataValue);
+            public void onSuccess(Object response) {
+                super.onSuccess(response);
 
-                Log.i("aa", ppDataValue.toString());
+                Log.i("aa", response.toString());
                 try {
-                    ImageResult result = JSON.parseObject(ppDataValue.toString(), ImageResult.class);
+                    ImageResult result = JSON.parseObject(response.toString(), ImageResult.class);
                     if (result.J_return) {
                         JSONObject object = JSON.parseObject(result.J_data);
                         String comment = object.getString("comment");
