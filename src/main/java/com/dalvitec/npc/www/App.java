@@ -118,8 +118,8 @@ public class App extends Application {
             // Only the part before the first underscore is kept, so "abc_01" reports as "abc"; a
             // value with no underscore is used whole.
             if (!TextUtils.isEmpty(channelid) && channelid.contains("_")) {
-                String[] mm = channelid.split("_");//取下划线前的部分
-                channelid = mm[0];
+                String[] parts = channelid.split("_");//取下划线前的部分
+                channelid = parts[0];
             }
         } catch (Exception e) {
             e.printStackTrace();
