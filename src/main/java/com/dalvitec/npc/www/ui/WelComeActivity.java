@@ -67,15 +67,15 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         public void run() {
             countdown--;
             if (countdown == 0) {
-                // Message 1 is sent on every other tick but handler2 ignores it; only 0 triggers
-                // navigation.
-                handler2.sendEmptyMessage(0);
+                // Message 1 is sent on the other ticks but navigationHandler ignores it; only 0
+                // triggers navigation.
+                navigationHandler.sendEmptyMessage(0);
             } else {
-                handler2.sendEmptyMessage(1);
+                navigationHandler.sendEmptyMessage(1);
             }
         }
     };
-    private Handler handler2 = new Handler() {
+    private Handler navigationHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -91,8 +91,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         // AddView_TAG is the cached answer of the ad-display query; true means ads may show.
         boolean tag = Sharedpreference.getinitstance(this).getBooleanf("AddView_TAG");
         if (tag) {
-            // The third argument goes to the SplashAD constructor as appId, although fetchSplashAd
-            // names the parameter that way.
+            // The third argument is the splash ad's position id, which SplashAD takes.
             fetchSplashAd(this, adContainer, "YOUR_SPLASH_POS_ID", this);
         }
     }
@@ -100,29 +99,29 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
     /**
      * 拉取并显示开屏广告
      */
-    private void fetchSplashAd(Activity activity, ViewGroup adContainer, String appId, SplashADListener splashListener) {
-        SplashAD splashAD = new SplashAD(activity, appId, splashListener);
+    private void fetchSplashAd(Activity activity, ViewGroup adContainer, String posId, SplashADListener splashListener) {
+        SplashAD splashAD = new SplashAD(activity, posId, splashListener);
         splashAD.fetchAndShowIn(adContainer);
     }
 
     // 向服务器查询当前渠道是否显示广告
-    private void checkAdDisplay(String drr) {
-        Log.i("aa", drr + "==========");
+    private void checkAdDisplay(String channel) {
+        Log.i("aa", channel + "==========");
         boolean tag = Sharedpreference.getinitstance(this).getBooleanf("AddView_TAG");
         if (tag) {
             return;
         }
-        String url = "http://www.appserver.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?app_pagename=" + getPackageName() + "&app_stroe=" + drr;
+        String url = "http://www.appserver.example/OldCode/app_adview_contorll/getapp_adview_isdisplay.php?app_pagename=" + getPackageName() + "&app_stroe=" + channel;
         FinalHttp finalHttp = new FinalHttp();
         finalHttp.get(url, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String reback) {
                 Log.i("aa", reback + "============reback");
                 try {
-                    ChatListResult kille = JSON.parseObject(reback, ChatListResult.class);
+                    ChatListResult result = JSON.parseObject(reback, ChatListResult.class);
                     // The meaning is inverted: a true J_return turns ads off and false turns them
                     // on. A reply that fails to parse leaves the flag unchanged.
-                    if (kille.J_return) {
+                    if (result.J_return) {
                         Sharedpreference.getinitstance(WelComeActivity.this).setboolean("AddView_TAG", false);
                     } else {
                         Sharedpreference.getinitstance(WelComeActivity.this).setboolean("AddView_TAG", true);
