@@ -357,7 +357,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
     @SuppressLint("InlinedApi")
     public void setnotififull() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //判断当前版本在5.0以上
             try {
                 View decorView = getWindow().getDecorView();
