@@ -220,8 +220,7 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
         if (flag == 1) {
             timer = new Timer();
             timer.schedule(countdownTask, 0, 1000);
-            boolean TAG = Sharedpreference.getinitstance(WelComeActivity.this).getBooleanf("AddView_TAG");
-            if (TAG)
+            if (Sharedpreference.getinitstance(WelComeActivity.this).getBooleanf("AddView_TAG"))
                 showSplashAd();
         } else {
             showPrivacyDialog();
@@ -294,9 +293,8 @@ public class WelComeActivity extends AppCompatActivity implements EasyPermission
             // This tap is the only way forward after consent. If any storage permission is
             // missing, it requests them with code 1001 and navigates only once all of them are
             // granted.
-            String storPrimission[] = App.storagePermissions;
             boolean mHasPermission = true;
-            for (String permission : storPrimission) {
+            for (String permission : App.storagePermissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     mHasPermission = false;
                     break;
