@@ -35,7 +35,7 @@ public class LoverResActivity extends AppCompatActivity implements View.OnClickL
         pages.add(new Letter2Fragment());
         pages.add(new Letter3Fragment());
         pages.add(new MosaicValueFragment());
-        pager = (ViewPager) findViewById(R.id.lover_pager);
+        pager = findViewById(R.id.lover_pager);
         pager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), pages));
     }
 

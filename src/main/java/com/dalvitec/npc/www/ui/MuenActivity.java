@@ -53,7 +53,7 @@ public class MuenActivity extends AppCompatActivity implements AdapterView.OnIte
                 finish();
             }
         });
-        ListView listView = (ListView) findViewById(R.id.muen_list);
+        ListView listView = findViewById(R.id.muen_list);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 getResources().getStringArray(R.array.muen_templates)));
         listView.setOnItemClickListener(this);

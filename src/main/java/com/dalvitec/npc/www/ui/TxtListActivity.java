@@ -39,7 +39,7 @@ public class TxtListActivity extends AppCompatActivity {
         TxtAdapter adapter = new TxtAdapter(this);
         adapter.setList(poems);
         adapter.setJumpValue(getIntent().getIntExtra("intentkey_value_j", 5));
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SpacesItemDecoration(0, XUtil.dip2px(this, 2)));
         recyclerView.setAdapter(adapter);
