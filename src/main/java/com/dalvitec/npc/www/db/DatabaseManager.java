@@ -8,12 +8,12 @@ public class DatabaseManager {
 	public DatabaseOpenHelper openHelper;
 	public static SQLiteDatabase database;
 
-	private DatabaseManager(Context paramContext) {
+	private DatabaseManager(Context context) {
 
 		// The check always passes, because the field is unset when a new instance is built; the
 		// database path and version 6 are fixed here.
 		if (openHelper == null)
-			openHelper = new DatabaseOpenHelper(paramContext, "/data/data/com.dalvitec.doutu.www/databases/emoje_db",
+			openHelper = new DatabaseOpenHelper(context, "/data/data/com.dalvitec.doutu.www/databases/emoje_db",
 					null, 6);
 		// Creating the tables closes this handle at the end of createTables, so callers must open
 		// their own.
@@ -42,11 +42,11 @@ public class DatabaseManager {
 		return instance;
 	}
 
-	private void createTables(SQLiteDatabase paramSQLiteDatabase) {
+	private void createTables(SQLiteDatabase db) {
 
 		// IF NOT EXISTS makes the setup safe to repeat on every construction; every column apart
 		// from _id is text.
-		String str1="create table IF NOT EXISTS "+ "db_table_name_subject " +
+		String createSubject="create table IF NOT EXISTS "+ "db_table_name_subject " +
 
 				"("+ "[" +"_id"+ "]" +"   integer PRIMARY KEY autoincrement,"+
 
@@ -64,7 +64,7 @@ public class DatabaseManager {
 				"["+"mark"+"]"+"  text "+")";
 
 
-		String str2="create table IF NOT EXISTS "+ "db_table_name_typesubject " +
+		String createTypeSubject="create table IF NOT EXISTS "+ "db_table_name_typesubject " +
 
 				"(" +"["+ "_id" + "]" +"   integer PRIMARY KEY autoincrement,"+
 
@@ -75,7 +75,7 @@ public class DatabaseManager {
 				"["+"stard_id"+"]"+"  text,"+
 				"["+"end_id"+"]"+"  text "+")";
 
-		String str3="create table IF NOT EXISTS "+ "Messages " +
+		String createMessages="create table IF NOT EXISTS "+ "Messages " +
 
 				"(" +"["+ "_id" + "]" +"   integer PRIMARY KEY autoincrement,"+
 
@@ -90,11 +90,11 @@ public class DatabaseManager {
 
 
 
-		paramSQLiteDatabase.execSQL(str1);
-		paramSQLiteDatabase.execSQL(str2);
-		paramSQLiteDatabase.execSQL(str3);
+		db.execSQL(createSubject);
+		db.execSQL(createTypeSubject);
+		db.execSQL(createMessages);
 		// Closes the handle passed in, which is the writable database from the helper.
-		paramSQLiteDatabase.close();
+		db.close();
 
 	}
 
