@@ -27,19 +27,19 @@ public class MyContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
+	public Uri insert(Uri uri, ContentValues values) {
 		// Each call goes through the shared DatabaseManager, whose helper hands back its one open
 		// handle.
 		database=DatabaseManager.getInstance(getContext()).openHelper.getWritableDatabase();
-		long l = database.insert("db_table_name_subject", "", paramContentValues);
+		long rowId = database.insert("db_table_name_subject", "", values);
 
 		// SQLite returns -1 on failure, so only a positive row id counts as success; the caller
 		// gets its own Uri back rather than a row Uri.
-		if (l > 0L) {
-			Log.i("aa", l + "\ufffd\u0279\ufffd");
-			return paramUri;
+		if (rowId > 0L) {
+			Log.i("aa", rowId + "\ufffd\u0279\ufffd");
+			return uri;
 		}
-		throw new SQLException("Failed to insert row into" + paramUri);
+		throw new SQLException("Failed to insert row into" + uri);
 	}
 
 	@Override
@@ -48,15 +48,15 @@ public class MyContentProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri paramUri, String[] paramArrayOfString1, String selection,
-			String[] selectionArgs, String paramString2) {
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
 		database=DatabaseManager.getInstance(getContext()).openHelper.getReadableDatabase();
-		Log.i("aa", ""+paramArrayOfString1);
+		Log.i("aa", ""+projection);
         Log.i("aa", ""+selection);
         Log.i("aa", ""+selectionArgs);
         // The query goes through the static handle, not the database opened just above, so the
         // result depends on whichever handle openReadable last set.
-        return DatabaseManager.database.query("db_table_name_subject", paramArrayOfString1, selection, selectionArgs, null, null, paramString2);
+        return DatabaseManager.database.query("db_table_name_subject", projection, selection, selectionArgs, null, null, sortOrder);
 
 
 	}

@@ -20,14 +20,14 @@ public class SubjectTypeProvider extends ContentProvider {
 	}
 
 	@Override
-	public Uri insert(Uri paramUri, ContentValues paramContentValues) {
-		long l = DatabaseManager.database.insert("db_table_name_typesubject", "", paramContentValues);
+	public Uri insert(Uri uri, ContentValues values) {
+		long rowId = DatabaseManager.database.insert("db_table_name_typesubject", "", values);
 
-		if (l > 0L) {
-			Log.i("aa", l + "======================");
-			return paramUri;
+		if (rowId > 0L) {
+			Log.i("aa", rowId + "======================");
+			return uri;
 		}
-		throw new SQLException("Failed to insert row into" + paramUri);
+		throw new SQLException("Failed to insert row into" + uri);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class SubjectTypeProvider extends ContentProvider {
 	}
 
 	@Override
-	public Cursor query(Uri paramUri, String[] paramArrayOfString1, String selection,
-			String[] selectionArgs, String paramString2) {
+	public Cursor query(Uri uri, String[] projection, String selection,
+			String[] selectionArgs, String sortOrder) {
 		// Projection, selection, arguments and sort order are all ignored; every row of the type
 		// table is returned.
 		return DatabaseManager.database.rawQuery("select * from db_table_name_typesubject",null);
