@@ -40,10 +40,10 @@ public class BZimageAdapter extends BaseRclvAdapter<ImageBean> implements View.O
 
         public BZimageHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            subTitle = (TextView) itemView.findViewById(R.id.sub_title);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.card);
+            imageView = itemView.findViewById(R.id.imageView);
+            subTitle = itemView.findViewById(R.id.sub_title);
+            titleView = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.card);
 
         }
     }

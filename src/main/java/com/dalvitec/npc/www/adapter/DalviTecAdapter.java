@@ -34,10 +34,10 @@ public class DalviTecAdapter extends BaseRclvAdapter<LetterBean> implements View
 
         public DalviTecHolder(View itemView) {
             super(itemView);
-            contentText = (TextView) itemView.findViewById(R.id.text);
-            actionText = (TextView) itemView.findViewById(R.id.copy);
-            shareText = (TextView) itemView.findViewById(R.id.share);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            contentText = itemView.findViewById(R.id.text);
+            actionText = itemView.findViewById(R.id.copy);
+            shareText = itemView.findViewById(R.id.share);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 

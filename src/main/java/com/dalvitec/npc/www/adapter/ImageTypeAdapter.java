@@ -35,10 +35,10 @@ public class ImageTypeAdapter extends BaseRclvAdapter<LetterBean> implements Vie
 
         public ImageTypeHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imageView);
-            numText = (TextView) itemView.findViewById(R.id.sub_title);
-            infoText = (TextView) itemView.findViewById(R.id.title);
-            cardView = (CardView) itemView.findViewById(R.id.card);
+            imageView = itemView.findViewById(R.id.imageView);
+            numText = itemView.findViewById(R.id.sub_title);
+            infoText = itemView.findViewById(R.id.title);
+            cardView = itemView.findViewById(R.id.card);
         }
     }
 

@@ -2,8 +2,6 @@ package com.dalvitec.npc.www.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.bean.CacheView;
@@ -23,8 +21,8 @@ public class PhotoAdapter extends JAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.common_pthoto_item, null);
             cacheView = new CacheView();
-            cacheView.imageOne = (ImageView) convertView.findViewById(R.id.icon);
-            cacheView.L1 = (LinearLayout) convertView.findViewById(R.id.L1);
+            cacheView.imageOne = convertView.findViewById(R.id.icon);
+            cacheView.L1 = convertView.findViewById(R.id.L1);
             convertView.setTag(cacheView);
         } else {
             cacheView = (CacheView) convertView.getTag();

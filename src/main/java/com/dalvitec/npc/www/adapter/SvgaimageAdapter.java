@@ -32,9 +32,9 @@ public class SvgaimageAdapter extends BaseRclvAdapter<ImageBean> implements View
         CardView cardView;
         public SvgaimageHolder(View itemView) {
             super(itemView);
-            imageView=(ImageView)itemView.findViewById(R.id.imageView);
-            titleView=(TextView)itemView.findViewById(R.id.title);
-            cardView=(CardView) itemView.findViewById(R.id.card);
+            imageView=itemView.findViewById(R.id.imageView);
+            titleView=itemView.findViewById(R.id.title);
+            cardView=itemView.findViewById(R.id.card);
         }
     }
     @Override

@@ -42,11 +42,11 @@ public class TxtAdapter extends BaseRclvAdapter<String> implements View.OnClickL
         public TxtHolder(View itemView) {
             super(itemView);
 
-            contentText = (TextView) itemView.findViewById(R.id.text);
-            copyText = (TextView) itemView.findViewById(R.id.copy);
-            shareText = (TextView) itemView.findViewById(R.id.share);
-            imgTxtText = (TextView) itemView.findViewById(R.id.img_txt);
-            footerLayout=(LinearLayout)itemView.findViewById(R.id.footer);
+            contentText = itemView.findViewById(R.id.text);
+            copyText = itemView.findViewById(R.id.copy);
+            shareText = itemView.findViewById(R.id.share);
+            imgTxtText = itemView.findViewById(R.id.img_txt);
+            footerLayout=itemView.findViewById(R.id.footer);
         }
     }
 

@@ -2,7 +2,6 @@ package com.dalvitec.npc.www.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.bean.CacheView;
@@ -27,7 +26,7 @@ public class TypeButtonAdapter extends JAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.common_button_item, null);
             cacheView = new CacheView();
-            cacheView.but1 = (Button) convertView.findViewById(R.id.b1);
+            cacheView.but1 = convertView.findViewById(R.id.b1);
             convertView.setTag(cacheView);
         } else {
             cacheView = (CacheView) convertView.getTag();

@@ -3,8 +3,6 @@ package com.dalvitec.npc.www.adapter;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.solmelix.baseadapter.JAdapter;
 import com.solmelix.bean.CacheView;
@@ -33,8 +31,8 @@ public class TypeImageAdapter extends JAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.common_pthoto_item, null);
             cacheView = new CacheView();
-            cacheView.imageOne = (ImageView) convertView.findViewById(R.id.icon);
-            cacheView.L1 = (LinearLayout) convertView.findViewById(R.id.L1);
+            cacheView.imageOne = convertView.findViewById(R.id.icon);
+            cacheView.L1 = convertView.findViewById(R.id.L1);
             convertView.setTag(cacheView);
         } else {
             cacheView = (CacheView) convertView.getTag();
