@@ -13,15 +13,15 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private ArrayList<Fragment> fragments;
 
-    public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> views) {
+    public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
-        this.fragments=views;
+        this.fragments=fragments;
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         // The same instances are returned every time, so the list must not hold duplicates.
-        return fragments.get(arg0);
+        return fragments.get(position);
     }
 
     @Override
