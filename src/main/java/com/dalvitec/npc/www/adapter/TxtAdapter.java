@@ -77,8 +77,7 @@ public class TxtAdapter extends BaseRclvAdapter<String> implements View.OnClickL
 
         // The footer shows only on the last row; for a 3-item list, only position 2 shows it.
         // Every other row hides it, so recycled views stay correct.
-        int size=mList.size()-1;
-        if(position==size){
+        if(position==mList.size()-1){
             txtHolder.footerLayout.setVisibility(View.VISIBLE);
         }else{
             txtHolder.footerLayout.setVisibility(View.GONE);

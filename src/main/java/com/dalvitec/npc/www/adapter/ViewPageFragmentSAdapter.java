@@ -37,7 +37,6 @@ public class ViewPageFragmentSAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int pos) {
-      ChannelInfo item=  typeList.get(pos);
       return fragments.get(pos);
     }
     @Override
