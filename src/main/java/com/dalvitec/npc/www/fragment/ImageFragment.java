@@ -55,14 +55,14 @@ public class ImageFragment extends Fragment {
 		}
 	};
 	private void initView(){
-		refreshLayout = (SmartRefreshLayout)rootView. findViewById(R.id.refreshLayout);
+		refreshLayout = rootView. findViewById(R.id.refreshLayout);
 		final BezierRadarHeader header = new BezierRadarHeader(getActivity());
 		header.setEnableHorizontalDrag(true);
 		refreshLayout.setRefreshHeader(header);
-		recyclerView=(RecyclerView)rootView.findViewById(R.id.recyclerView);
+		recyclerView=rootView.findViewById(R.id.recyclerView);
 		recyclerView.addOnScrollListener(scrollListener);
 
-		tipView=(TextView)rootView.findViewById(R.id.tip_view);
+		tipView=rootView.findViewById(R.id.tip_view);
 
 		// Disables the layout's built-in pull-up loading; more pages come from scrollListener
 		// instead.

@@ -40,12 +40,12 @@ public class Letter2Fragment extends Fragment implements OnClickListener {
     private EditText inputEdit;
     ArrayList<String> results=new ArrayList();
     private void initViews(View view){
-        typeGroup=(RadioGroup)view.findViewById(R.id.id_typergpup);
-        countGroup=(RadioGroup)view.findViewById(R.id.id_countrgpup);
-        rhymeGroup=(RadioGroup)view.findViewById(R.id.id_rhymegroup);
-        Button button=(Button)view.findViewById(R.id.id_submitbtn);
+        typeGroup=view.findViewById(R.id.id_typergpup);
+        countGroup=view.findViewById(R.id.id_countrgpup);
+        rhymeGroup=view.findViewById(R.id.id_rhymegroup);
+        Button button=view.findViewById(R.id.id_submitbtn);
         button.setOnClickListener(this);
-        inputEdit=(EditText)view.findViewById(R.id.id_edit);
+        inputEdit=view.findViewById(R.id.id_edit);
     }
     public void requestPoem(String mark,int length,int yunType,int count){
         FinalHttp finalHttp=new FinalHttp();

@@ -60,9 +60,9 @@ public class ListDataFragment extends Fragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
+        recyclerView = rootView.findViewById(R.id.list_view);
         recyclerView.addOnScrollListener(scrollListener);
-        emptyView= (TextView) rootView.findViewById(R.id.empty_view);
+        emptyView= rootView.findViewById(R.id.empty_view);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         SpacesItemDecoration deload= new SpacesItemDecoration(  XUtil.dip2px(getActivity(),2), XUtil.dip2px(getActivity(),2));
