@@ -30,7 +30,7 @@ public class LoadingDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.loading_dialog);
-		whorlView=(WhorlView) findViewById(R.id.loading);
+		whorlView=findViewById(R.id.loading);
 		// Starts the animation as soon as the layout is inflated, so the first show() already
 		// spins.
 		start();

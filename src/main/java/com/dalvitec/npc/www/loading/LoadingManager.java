@@ -40,7 +40,7 @@ public class LoadingManager {
 				.getAttributes();
 		// Stretches the dialog to the display width, because the loading theme alone does not fill
 		// the screen.
-		lp.width = (int) (d.getWidth());// 全屏实现
+		lp.width = d.getWidth();// 全屏实现
 
 		dialog.getWindow().setAttributes(lp);
 
