@@ -706,7 +706,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             case R.id.poem_btn: {
                 // Only indexes 0 and 1 are mapped. Any other index leaves poemLength at its
                 // previous value, which starts at 5.
-                int lengthSelect = (int) poemLengthLabels.getSelectLabels().get(0);
+                int lengthSelect = poemLengthLabels.getSelectLabels().get(0);
                 switch (lengthSelect) {
                     case 0:
                         poemLength = 5;
@@ -715,8 +715,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         poemLength = 7;
                         break;
                 }
-                styleIndex = (int) poemStyleLabels.getSelectLabels().get(0);
-                hidePosIndex = (int) poemHidePosLabels.getSelectLabels().get(0);
+                styleIndex = poemStyleLabels.getSelectLabels().get(0);
+                hidePosIndex = poemHidePosLabels.getSelectLabels().get(0);
 
                 String keywordInputStr = keywordEdit.getText().toString();
                 if (TextUtils.isEmpty(keywordInputStr)) {
@@ -769,7 +769,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             case R.id.generate_btn:
-                int selectIndex = (int) shiciLengthLabels.getSelectLabels().get(0);
+                int selectIndex = shiciLengthLabels.getSelectLabels().get(0);
                 switch (selectIndex) {
                     case 0:
                         poemLength = 5;
@@ -780,8 +780,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 }
                 // The labels are zero-based but this request expects values starting at 1. For
                 // example, selecting the second style label sends styleIndex 2.
-                styleIndex = (int) shiciStyleLabels.getSelectLabels().get(0) + 1;
-                hidePosIndex = (int) shiciHidePosLabels.getSelectLabels().get(0) + 1;
+                styleIndex = shiciStyleLabels.getSelectLabels().get(0) + 1;
+                hidePosIndex = shiciHidePosLabels.getSelectLabels().get(0) + 1;
 
 
                 String coupletInputStr = coupletInput.getText().toString();
@@ -838,8 +838,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             case R.id.shici_send:
                 // Unlike the generate_btn panel, this panel sends the label index unchanged, with
                 // no +1 offset.
-                positionIndex = (int) guabuHidePosLabels.getSelectLabels().get(0);
-                int didlen = (int) guabuLengthLabels.getSelectLabels().get(0);
+                positionIndex = guabuHidePosLabels.getSelectLabels().get(0);
+                int didlen = guabuLengthLabels.getSelectLabels().get(0);
                 switch (didlen) {
                     case 0:
                         lengthIndex = 5;
