@@ -812,13 +812,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                     // This panel encodes the keyword as GB2312, while the other two panels use
                     // UTF-8.
                     String keyword = URLEncoder.encode(coupletInputStr, "GB2312");
-                    int lengthIndex = poemLength;
-                    int yayunIndex = styleIndex;
-                    int didiIndex = hidePosIndex;
                     // The arguments are passed positionally as length, turn and verseType. The
                     // hide-position value goes in the turn slot and the style value in the
                     // yayuntype slot.
-                    requestCoupletPoem(keyword, lengthIndex, didiIndex, yayunIndex);
+                    requestCoupletPoem(keyword, poemLength, hidePosIndex, styleIndex);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
