@@ -453,7 +453,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         guabuHidePosLabels.setSelects(new int[]{0});
     }
 
-    private void markTagShown() {
+    private void readAdViewTag() {
         Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG");
     }
 
@@ -762,7 +762,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 // other than 1; later requests read 1, briefly write 0, then write 1 again.
                 int poemInfo = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (poemInfo == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
@@ -822,7 +822,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
                 int info = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (info == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
@@ -879,7 +879,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
                 int shcinfo = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (shcinfo == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
