@@ -836,8 +836,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 // Unlike the generate_btn panel, this panel sends the label index unchanged, with
                 // no +1 offset.
                 positionIndex = guabuHidePosLabels.getSelectLabels().get(0);
-                int didlen = guabuLengthLabels.getSelectLabels().get(0);
-                switch (didlen) {
+                int lengthSelect = guabuLengthLabels.getSelectLabels().get(0);
+                switch (lengthSelect) {
                     case 0:
                         lengthIndex = 5;
                         break;
@@ -926,19 +926,19 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.common:
-                Intent khintent = new Intent();
-                khintent.setClass(getActivity(), CoupletHomeActivity.class);
-                startActivity(khintent);
+                Intent coupletIntent = new Intent();
+                coupletIntent.setClass(getActivity(), CoupletHomeActivity.class);
+                startActivity(coupletIntent);
                 break;
             case R.id.recomended:
-                Intent iintent = new Intent();
-                iintent.setClass(getActivity(), AutographAcitivity.class);
-                startActivity(iintent);
+                Intent autographIntent = new Intent();
+                autographIntent.setClass(getActivity(), AutographAcitivity.class);
+                startActivity(autographIntent);
                 break;
             case R.id.java_clinnt:
-                Intent jiekou = new Intent();
-                jiekou.setClass(getActivity(), GushihuiTestActivity.class);
-                startActivity(jiekou);
+                Intent storiesIntent = new Intent();
+                storiesIntent.setClass(getActivity(), GushihuiTestActivity.class);
+                startActivity(storiesIntent);
                 break;
             case R.id.huanate:
                 Intent svagintent = new Intent();
