@@ -32,14 +32,14 @@ import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
- * Poem form screen: checks the typed text, posts it with the chosen line length and style, splits
- * each returned div into two halves and opens the list screen with them.
+ * Poem form screen: checks the typed text, posts it with the chosen line length and number of
+ * poems, splits each returned div into two halves and opens the list screen with them.
  */
 public class Letter3Fragment extends Fragment implements View.OnClickListener {
    RadioGroup typeGroup;
     RadioGroup countGroup;
     int lineLength=5;
-    int poemStyle=0;  
+    int poemCount=0;  
    private EditText inputEdit ;
     private View rootView;
     @Override
@@ -75,17 +75,16 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
      */
     ArrayList<String> lines =new ArrayList<>();
     /**
-     * The poemCount parameter receives lineLength (5 or 7) from onClick and is sent as "id1";
-     * poemStyle goes as "id2".
+     * The line length (5 or 7) is sent as "id1" and the number of poems as "id2".
      */
-    public void requestPoem(String content, int poemCount, int poemStyle) {
+    public void requestPoem(String content, int lineLength, int poemCount) {
 
         final FinalHttp fh = new FinalHttp();
         AjaxParams params = new AjaxParams();
         params.put("id", content);
-        params.put("id1", poemCount+"");
+        params.put("id1", lineLength+"");
         params.put("idi","jiqie");
-        params.put("id2", poemStyle+"");
+        params.put("id2", poemCount+"");
         String beginUrl = "http://www.jiqie.com/5/re33.php";
         Log.i("aa", beginUrl + "<<<<<<<<<====");
 
@@ -168,30 +167,30 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
 
                 }
 
-                // With none of type_1 to type_7 checked, poemStyle keeps its previous value, 0 on
+                // With none of type_1 to type_7 checked, poemCount keeps its previous value, 0 on
                 // first use.
                 switch (countGroup.getCheckedRadioButtonId()){
 
                     case R.id.type_1:
-                        poemStyle=1;
+                        poemCount=1;
                         break;
                     case R.id.type_2:
-                        poemStyle=2;
+                        poemCount=2;
                         break;
                     case R.id.type_3:
-                        poemStyle=3;
+                        poemCount=3;
                         break;
                     case R.id.type_4:
-                        poemStyle=4;
+                        poemCount=4;
                         break;
                     case R.id.type_5:
-                        poemStyle=5;
+                        poemCount=5;
                         break;
                     case R.id.type_6:
-                        poemStyle=6;
+                        poemCount=6;
                         break;
                     case R.id.type_7:
-                        poemStyle=7;
+                        poemCount=7;
                         break;
 
                 }
@@ -212,7 +211,7 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
                     // The loading dialog shown here is dismissed only in the request callbacks.
                     LoadingManager.getInstance().show2(getActivity(), true);
                     XUtil.closeEidt(getActivity(),inputEdit);
-                    requestPoem(content,lineLength, poemStyle);
+                    requestPoem(content,lineLength, poemCount);
                 }
 
                 break;
