@@ -98,21 +98,21 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Object b) {
+            public void onSuccess(Object response) {
 
                 LoadingManager.getInstance().dismiss();
                 // The user has left the screen: nothing is left to show the answer on.
                 if(getActivity()==null) return;
                 lines.clear();
-                Log.i("dd",b.toString()+"======================");
+                Log.i("dd",response.toString()+"======================");
                 // An empty body shows the rest message and does not open the list screen.
-                if(TextUtils.isEmpty(b.toString())) {
+                if(TextUtils.isEmpty(response.toString())) {
                     ToastUtil.showToast(getActivity(), "当前诗人在休息，换一个诗人试试", 2000);
                     return;
                 }else{
                     // Every div element yields exactly two list entries, so the list always has an
                     // even size.
-                    Document doc = Jsoup.parse(b.toString());
+                    Document doc = Jsoup.parse(response.toString());
                     Elements divs = doc.select("div");
                     // This joined text is not used further.
                     String text=divs.text();
@@ -138,7 +138,7 @@ public class Letter3Fragment extends Fragment implements View.OnClickListener {
                     in.setClass(getActivity(), TxtListActivity.class);
                     startActivity(in);
                 }
-                super.onSuccess(b);
+                super.onSuccess(response);
             }
 
         });
