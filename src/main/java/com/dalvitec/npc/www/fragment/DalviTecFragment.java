@@ -77,9 +77,9 @@ public class DalviTecFragment extends Fragment {
         // When there is no network nothing is requested and the loading dialog is not dismissed
         // here.
         if(! NetWorkUtil.getinitstance().mNetType(getActivity())){ return; }
-        String body="http://letters.example/love_letter/getType.php";
+        String url="http://letters.example/love_letter/getType.php";
         FinalHttp fh = new FinalHttp();
-        fh.get(body,  new AjaxCallBack<String>() {
+        fh.get(url,  new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 try {

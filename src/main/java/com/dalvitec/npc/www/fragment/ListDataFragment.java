@@ -65,8 +65,8 @@ public class ListDataFragment extends Fragment {
         emptyView= rootView.findViewById(R.id.empty_view);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        SpacesItemDecoration deload= new SpacesItemDecoration(  XUtil.dip2px(getActivity(),2), XUtil.dip2px(getActivity(),2));
-        recyclerView.addItemDecoration(deload);
+        SpacesItemDecoration decoration= new SpacesItemDecoration(  XUtil.dip2px(getActivity(),2), XUtil.dip2px(getActivity(),2));
+        recyclerView.addItemDecoration(decoration);
         adapter = new DalviTecAdapter(getActivity());
         // The adapter starts on displayList, and the first successful load replaces it with the
         // letters list.
@@ -94,27 +94,27 @@ public class ListDataFragment extends Fragment {
 
         FinalHttp fh = new FinalHttp();
         // typeName is appended to the query without encoding.
-        String body="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+pager;
-        fh.get(body, new AjaxCallBack<String>() {
+        String url="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+pager;
+        fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 try{
                     ImageResult result =JSON.parseObject(data,ImageResult.class);
                     if(result.J_return){
-                        // In load-more mode a null letterz would make addAll throw, and the catch
-                        // below then shows the failure snackbar.
-                        List<LetterBean> letterz = JSON.parseArray(result.J_data, LetterBean.class);
+                        // In load-more mode a null pageLetters would make addAll throw, and the
+                        // catch below then shows the failure snackbar.
+                        List<LetterBean> pageLetters = JSON.parseArray(result.J_data, LetterBean.class);
                         if(isloadMore){
-                            letters.addAll(letterz);
+                            letters.addAll(pageLetters);
                         }else{
                             letters.clear();
                             // Clearing first empties the previous list object; the field then
                             // points to the new page's list, or keeps the emptied one when the
                             // page holds no letters.
-                            if(letterz!=null) letters=letterz;
+                            if(pageLetters!=null) letters=pageLetters;
                         }
                         // 一页不足5条时不再加载更多
-                        if(letterz==null||letterz.size()<5){
+                        if(pageLetters==null||pageLetters.size()<5){
                             adapter.setCanLoadMore(false);
                         }else{
                             // Load-more stays enabled only when a full page of at least 5 items
