@@ -81,8 +81,7 @@ public class MadeEmojeFragment extends Fragment {
         if(isexist){
             String cacheData=FileCache.readFile(getActivity(),url);
             try{
-                String response=cacheData;
-                List<LetterBean> list=JSON.parseArray(response,LetterBean.class);
+                List<LetterBean> list=JSON.parseArray(cacheData,LetterBean.class);
 
                 emojiAdapter=new TypeImageAdapter();
                 emojiAdapter.setactivity(getActivity());
