@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.solmelix.uitl.FileCache;
@@ -113,14 +114,14 @@ public class MadeEmojeFragment extends Fragment {
                     FileCache.saveFile(getActivity(),response,url);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showToast(getActivity(),"加载数据失败",1);
+                    ToastUtil.showToast(getActivity(),"加载数据失败",Toast.LENGTH_LONG);
                 }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 Log.i("aa",strMsg+"============reback");
-                ToastUtil.showToast(getActivity(),"加载数据失败",1);
+                ToastUtil.showToast(getActivity(),"加载数据失败",Toast.LENGTH_LONG);
             }
         });
     }
