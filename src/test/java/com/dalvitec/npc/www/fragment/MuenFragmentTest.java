@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.dalvitec.npc.www.R;
-import com.dalvitec.npc.www.multi_image_selector.PickedPhotos;
 import com.dalvitec.npc.www.ui.LoverResActivity;
 import com.dalvitec.npc.www.ui.temp.TempFlyHeartActivity;
 

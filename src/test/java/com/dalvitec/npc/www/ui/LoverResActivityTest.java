@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.dalvitec.npc.www.R;
-import com.dalvitec.npc.www.multi_image_selector.PickedPhotos;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
