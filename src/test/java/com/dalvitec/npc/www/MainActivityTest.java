@@ -44,15 +44,15 @@ public class MainActivityTest {
     @Test
     public void fourTabsLoadTheirContentAndBackTwiceCloses() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = (ViewPager) main.findViewById(R.id.container);
+        ViewPager pager = main.findViewById(R.id.container);
         assertEquals(4, pager.getAdapter().getCount());
 
         assertNotNull(tab(main, SetFragment.class).getView().findViewById(R.id.poem_btn));
-        final ImageView cover = (ImageView) tab(main, MuenFragment.class).getView().findViewById(R.id.left_cover);
+        final ImageView cover = tab(main, MuenFragment.class).getView().findViewById(R.id.left_cover);
         Await.until(() -> cover.getDrawable() != null);
-        final RecyclerView categories = (RecyclerView) tab(main, ImageFragment.class).getView().findViewById(R.id.recyclerView);
+        final RecyclerView categories = tab(main, ImageFragment.class).getView().findViewById(R.id.recyclerView);
         Await.until(() -> categories.getAdapter().getItemCount() == 20);
-        final TabLayout channels = (TabLayout) tab(main, DalviTecFragment.class).getView().findViewById(R.id.tablayout);
+        final TabLayout channels = tab(main, DalviTecFragment.class).getView().findViewById(R.id.tablayout);
         Await.until(() -> channels.getTabCount() == 4);
 
         main.findViewById(R.id.img_love_tab).performClick();
@@ -72,7 +72,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = (TextView) dialog.findViewById(R.id.tv_message);
+        TextView message = dialog.findViewById(R.id.tv_message);
         assertFalse(message.getText().toString().isEmpty());
 
         dialog.getWindow().getDecorView().findViewWithTag(1).performClick();

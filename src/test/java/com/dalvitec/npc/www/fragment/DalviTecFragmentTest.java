@@ -37,7 +37,7 @@ public class DalviTecFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DalviTecFragment tab = DalviTecFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final TabLayout tabs = (TabLayout) tab.getView().findViewById(R.id.tablayout);
+        final TabLayout tabs = tab.getView().findViewById(R.id.tablayout);
         Await.until(() -> tabs.getTabCount() > 0);
         assertEquals(channels.size(), tabs.getTabCount());
         for (int i = 0; i < channels.size(); i++) {
@@ -45,7 +45,7 @@ public class DalviTecFragmentTest {
         }
 
         // A tab tap turns the page, and a turned page moves the tab.
-        ViewPager pager = (ViewPager) tab.getView().findViewById(R.id.index_vp);
+        ViewPager pager = tab.getView().findViewById(R.id.index_vp);
         tabs.getTabAt(1).select();
         assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(0, false);
@@ -54,7 +54,7 @@ public class DalviTecFragmentTest {
         // The first channel (表白) holds 12 letters and the server sends 10 a page.
         final ListDataFragment first = (ListDataFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
         Await.until(() -> first.getView() != null);
-        final RecyclerView list = (RecyclerView) first.getView().findViewById(R.id.list_view);
+        final RecyclerView list = first.getView().findViewById(R.id.list_view);
         Await.until(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         list.scrollBy(0, 100000);
         Await.until(() -> list.getAdapter().getItemCount() == 12);
@@ -75,7 +75,7 @@ public class DalviTecFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ListDataFragment page = ListDataFragment.newInstance(channel);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        final RecyclerView list = page.getView().findViewById(R.id.list_view);
         Await.until(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         list.scrollBy(0, 100000);
         // While that page is on its way, another scroll to the end asks for no other.
@@ -85,7 +85,7 @@ public class DalviTecFragmentTest {
         // A pager drops the page's view and builds it again.
         host.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
-        final RecyclerView again = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        final RecyclerView again = page.getView().findViewById(R.id.list_view);
         Await.until(() -> again.getAdapter().getItemCount() > 0 && again.getChildCount() > 0);
         assertEquals(10, again.getAdapter().getItemCount());
         assertEquals("第一次见你", ((TextView) again.getChildAt(0).findViewById(R.id.title)).getText().toString());

@@ -38,7 +38,7 @@ public class ImageFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImageFragment tab = ImageFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final RecyclerView categories = (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
+        final RecyclerView categories = tab.getView().findViewById(R.id.recyclerView);
         Await.until(() -> categories.getChildCount() > 2);
         // The server's first page: 20 of its 24 wallpaper categories.
         assertEquals(20, categories.getAdapter().getItemCount());
@@ -51,7 +51,7 @@ public class ImageFragmentTest {
         // 花卉 holds 24 wallpapers: a full page of 20, then the last 4 when the grid is scrolled to its end.
         BZinfoActivity category = Robolectric.buildActivity(BZinfoActivity.class, open).setup().get();
         assertEquals("花卉", category.getTitle());
-        final RecyclerView grid = (RecyclerView) category.findViewById(R.id.recyclerView);
+        final RecyclerView grid = category.findViewById(R.id.recyclerView);
         Await.until(() -> grid.getAdapter().getItemCount() == 20 && grid.getChildCount() > 0);
         grid.scrollBy(0, 100000);
         Await.until(() -> grid.getAdapter().getItemCount() == 24);
@@ -66,7 +66,7 @@ public class ImageFragmentTest {
         assertEquals("bizhi/bz03/1.jpg", ((ImagePath) paths.get(1)).path);
 
         final ScaleImageActivity viewer = Robolectric.buildActivity(ScaleImageActivity.class, scale).setup().get();
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_pickpreview);
+        ViewPager pager = viewer.findViewById(R.id.vp_pickpreview);
         assertEquals(24, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         viewer.findViewById(R.id.tv_downlaodimg).performClick();

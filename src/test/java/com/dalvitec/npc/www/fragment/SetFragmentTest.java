@@ -103,7 +103,7 @@ public class SetFragmentTest {
     public void theAiPoemOpensALineWithEachKeywordCharacter() {
         ((EditText) form.findViewById(R.id.default_text)).setText("春眠");
         form.findViewById(R.id.compose_btn).performClick();
-        TextView result = (TextView) form.findViewById(R.id.result_text);
+        TextView result = form.findViewById(R.id.result_text);
         assertEquals(View.VISIBLE, result.getVisibility());
         String[] lines = result.getText().toString().trim().split("\n");
         assertEquals(2, lines.length);

@@ -42,7 +42,7 @@ public class LetterInfosActivityTest {
         channel.typeName = "sinian";
         ListDataFragment page = ListDataFragment.newInstance(channel);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final RecyclerView letters = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        final RecyclerView letters = page.getView().findViewById(R.id.list_view);
         Await.until(() -> letters.getChildCount() > 0);
         assertEquals("想你的夜", ((TextView) letters.getChildAt(0).findViewById(R.id.title)).getText().toString());
         return letters.getChildAt(0);
@@ -64,7 +64,7 @@ public class LetterInfosActivityTest {
         assertTrue(infos.isFinishing());
         Intent read = shadowOf(infos).getNextStartedActivity();
         DisplayActivity reader = Robolectric.buildActivity(DisplayActivity.class, read).setup().get();
-        TextView text = (TextView) reader.findViewById(android.support.v4.R.id.text);
+        TextView text = reader.findViewById(android.support.v4.R.id.text);
         assertEquals(SHOWN, text.getText().toString().trim());
 
         // Copy takes the text as shown, without its markup.
@@ -77,11 +77,11 @@ public class LetterInfosActivityTest {
         Intent edit = shadowOf(reader).getNextStartedActivity();
         final MadeEmojeActivity maker = Robolectric.buildActivity(MadeEmojeActivity.class, edit).setup().get();
         assertEquals(text.getText().toString(), ((TextView) maker.findViewById(R.id.emoje_text)).getText().toString());
-        final ImageView picture = (ImageView) maker.findViewById(R.id.emoje_image);
+        final ImageView picture = maker.findViewById(R.id.emoje_image);
         assertEquals(null, picture.getDrawable());
 
         // A tap on the second emoji of the picker shows that emoji's picture with the text.
-        final HorizontalListView emojis = (HorizontalListView) maker.findViewById(R.id.emoji_list);
+        final HorizontalListView emojis = maker.findViewById(R.id.emoji_list);
         Await.until(() -> emojis.getChildCount() > 1 && emojis.getWidth() > 0);
         View second = emojis.getChildAt(1);
         tap(emojis, second.getLeft() + second.getWidth() / 2f, second.getHeight() / 2f);

@@ -40,7 +40,7 @@ public class VersionActivityTest {
         assertEquals("http://www.appserver.example/web/peomrule.html", rule.getStringExtra("value_path"));
 
         // More apps: the server's list, none of them installed here, so a tap offers the download.
-        final ListView apps = (ListView) about.findViewById(R.id.mlist);
+        final ListView apps = about.findViewById(R.id.mlist);
         Await.until(() -> apps.getChildCount() > 0);
         Map<?, ?> app = (Map<?, ?>) apps.getAdapter().getItem(0);
         apps.getChildAt(0).findViewById(R.id.imageView).performClick();
