@@ -304,10 +304,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * has an element. The formatters return the label text unchanged.
      */
     private void setupPoemLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        poemLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        poemLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -320,11 +320,11 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         poemLengthLabels.setSelects(new int[]{0});
-        List<String> labs3 = new ArrayList<>();
-        labs3.add("\u5076\u53e5\u62bc\u97f5");
-        labs3.add("\u4e00\u4e8c\u56db\u62bc");
-        labs3.add("\u4e00\u97f5\u5230\u5e95");
-        poemStyleLabels.setLabels(labs3, new LabelsView.LabelFormatter() {
+        List<String> styles = new ArrayList<>();
+        styles.add("\u5076\u53e5\u62bc\u97f5");
+        styles.add("\u4e00\u4e8c\u56db\u62bc");
+        styles.add("\u4e00\u97f5\u5230\u5e95");
+        poemStyleLabels.setLabels(styles, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -337,10 +337,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         poemStyleLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        poemHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        poemHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -361,10 +361,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * 1 in onClick.
      */
     private void setupShiciLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        shiciLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        shiciLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -377,11 +377,11 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         shiciLengthLabels.setSelects(new int[]{0});
-        List<String> labs3 = new ArrayList<>();
-        labs3.add("\u53cc\u53e5\u4e00\u538b");
-        labs3.add("\u53cc\u53e5\u62bc\u97f5");
-        labs3.add("\u4e00\u4e09\u56db\u62bc");
-        shiciStyleLabels.setLabels(labs3, new LabelsView.LabelFormatter() {
+        List<String> styles = new ArrayList<>();
+        styles.add("\u53cc\u53e5\u4e00\u538b");
+        styles.add("\u53cc\u53e5\u62bc\u97f5");
+        styles.add("\u4e00\u4e09\u56db\u62bc");
+        shiciStyleLabels.setLabels(styles, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -394,13 +394,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         shiciStyleLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        labs2.add("\u85cf\u4e2d\u8bd7");
-        labs2.add("\u9012\u589e");
-        labs2.add("\u9012\u51cf");
-        shiciHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        hidePositions.add("\u85cf\u4e2d\u8bd7");
+        hidePositions.add("\u9012\u589e");
+        hidePositions.add("\u9012\u51cf");
+        shiciHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -419,10 +419,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * This panel has only length and hide-position labels; no style is sent for it.
      */
     private void setupGuabuLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        guabuLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        guabuLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -435,10 +435,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         guabuLengthLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        guabuHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        guabuHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
