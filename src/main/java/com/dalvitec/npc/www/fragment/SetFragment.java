@@ -666,13 +666,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
+            public void onSuccess(Object response) {
+                super.onSuccess(response);
                 // The dialog is dismissed before parsing, so it closes even when no items are
                 // found.
                 LoadingManager.getInstance().dismiss();
                 if (getActivity() == null) return;
-                String responseText = o.toString();
+                String responseText = response.toString();
                 if (!TextUtils.isEmpty(responseText)) {
                     Document document = Jsoup.parse(responseText);
                     // This is an exact match on the class attribute value. Each matching item
