@@ -90,11 +90,11 @@ public class ListDataFragment extends Fragment {
     }
 
     private List<LetterBean> letters=new ArrayList<>();
-    private void loadLetters(final ChannelInfo type, final int pager, final boolean isloadMore){
+    private void loadLetters(final ChannelInfo type, final int requestedPage, final boolean isloadMore){
 
         FinalHttp fh = new FinalHttp();
         // typeName is appended to the query without encoding.
-        String url="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+pager;
+        String url="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+requestedPage;
         fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String data) {
@@ -139,7 +139,7 @@ public class ListDataFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                // A failed load-more is asked for again on the next scroll to the end.
-               if(isloadMore&&page==pager){
+               if(isloadMore&&page==requestedPage){
                    page--;
                    adapter.setCanLoadMore(true);
                }
