@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         Cursor cursor= SqlHelper.getinitstanc(this,content).rawQuery("select * from testtable",null);
-        List<ContentValues> contentValues= SqlHelper.getinitstanc(this,content).mQuerySql(cursor,content);
+        List<ContentValues> rows= SqlHelper.getinitstanc(this,content).mQuerySql(cursor,content);
 
-        for (ContentValues contentValues1:contentValues){
-            Log.i("aa",contentValues1.toString());
+        for (ContentValues row:rows){
+            Log.i("aa",row.toString());
         }
 
 
@@ -180,12 +180,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(Object ppDataValue) {
-                super.onSuccess(ppDataValue);
+            public void onSuccess(Object response) {
+                super.onSuccess(response);
 
-                Log.i("aa", ppDataValue.toString());
+                Log.i("aa", response.toString());
                 try {
-                    ImageResult result = JSON.parseObject(ppDataValue.toString(), ImageResult.class);
+                    ImageResult result = JSON.parseObject(response.toString(), ImageResult.class);
                     if (result.J_return) {
                         JSONObject object = JSON.parseObject(result.J_data);
                         String comment = object.getString("comment");
@@ -208,9 +208,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public static AlertDialog createMessageDialog(Context context, View view, Object message, Object cancelButtonText, Object confirmButtonText, boolean cancelAble) {
-        TextView confirmButton = (TextView) view.findViewById(R.id.tv_button_confirm);
-        TextView cancelButton = (TextView) view.findViewById(R.id.tv_button_cancel);
-        TextView tv_message = (TextView) view.findViewById(R.id.tv_message);
+        TextView confirmButton = view.findViewById(R.id.tv_button_confirm);
+        TextView cancelButton = view.findViewById(R.id.tv_button_cancel);
+        TextView tv_message = view.findViewById(R.id.tv_message);
         View line = view.findViewById(R.id.line);
 
         if(!cancelAble){
@@ -237,12 +237,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         cancelButton.setTag(0);
         confirmButton.setTag(1);
 
-        AlertDialog builder = new AlertDialog.Builder(context).create();// 设置是否能通过回退键取消
-        builder.setCanceledOnTouchOutside(cancelAble);
-        builder.setCancelable(cancelAble);
-        Window w = builder.getWindow();
+        AlertDialog dialog = new AlertDialog.Builder(context).create();// 设置是否能通过回退键取消
+        dialog.setCanceledOnTouchOutside(cancelAble);
+        dialog.setCancelable(cancelAble);
+        Window w = dialog.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
-        builder.show();
+        dialog.show();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
@@ -252,10 +252,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        return builder;
+        return dialog;
     }
 
     public static String getModel() {
@@ -266,15 +266,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return Build.BRAND;
     }
 
-    private void showUpdateDialog(String comment, boolean flag, final String url) {
+    private void showUpdateDialog(String comment, boolean cancelable, final String url) {
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_current_version, null);
-        final AlertDialog builder = createMessageDialog(this, view, comment, R.string.dialog_confim, R.string.confirm, flag);
+        final AlertDialog dialog = createMessageDialog(this, view, comment, R.string.dialog_confim, R.string.confirm, cancelable);
         view.findViewWithTag(1).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
                 if(!XUtil.isServiceRunning(MainActivity.this,"com.solmelix.uitl.DownService")&&!TextUtils.isEmpty(url)) {
                     Intent intent=new Intent();
                     intent.putExtra("value",url);
@@ -289,24 +289,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        appNameView = (TextView) findViewById(R.id.title_text);
+        appNameView = findViewById(R.id.title_text);
         appNameView.setText(R.string.app_name);
         findViewById(R.id.img_set_tab).setOnClickListener(this);
         findViewById(R.id.img_muen_tab).setOnClickListener(this);
         findViewById(R.id.img_image_tab).setOnClickListener(this);
         findViewById(R.id.img_love_tab).setOnClickListener(this);
-        setTabIcon= (ImageView)findViewById(R.id.iv_set_tab);
-        setTabText= (TextView)findViewById(R.id.tv_set_tab);
+        setTabIcon= findViewById(R.id.iv_set_tab);
+        setTabText= findViewById(R.id.tv_set_tab);
 
-        muenTabIcon= (ImageView)findViewById(R.id.iv_muen_tab);
-        muenTabText= (TextView)findViewById(R.id.tv_muen_tab);
+        muenTabIcon= findViewById(R.id.iv_muen_tab);
+        muenTabText= findViewById(R.id.tv_muen_tab);
 
-        imageTabIcon= (ImageView)findViewById(R.id.iv_image_tab);
-        imageTabText= (TextView)findViewById(R.id.tv_image_tab);
+        imageTabIcon= findViewById(R.id.iv_image_tab);
+        imageTabText= findViewById(R.id.tv_image_tab);
 
 
-        dalviTecTabIcon= (ImageView)findViewById(R.id.iv_love_tab);
-        dalviTecTabText= (TextView)findViewById(R.id.tv_love_tab);
+        dalviTecTabIcon= findViewById(R.id.iv_love_tab);
+        dalviTecTabText= findViewById(R.id.tv_love_tab);
     }
 
     private void setupViewPager() {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager = findViewById(R.id.container);
         viewPager.setAdapter(mSectionsPagerAdapter);
         viewPager.setOffscreenPageLimit(4);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

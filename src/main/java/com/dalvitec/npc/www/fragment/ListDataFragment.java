@@ -60,13 +60,13 @@ public class ListDataFragment extends Fragment {
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.list_view);
+        recyclerView = rootView.findViewById(R.id.list_view);
         recyclerView.addOnScrollListener(scrollListener);
-        emptyView= (TextView) rootView.findViewById(R.id.empty_view);
+        emptyView= rootView.findViewById(R.id.empty_view);
         LinearLayoutManager manager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
-        SpacesItemDecoration deload= new SpacesItemDecoration(  XUtil.dip2px(getActivity(),2), XUtil.dip2px(getActivity(),2));
-        recyclerView.addItemDecoration(deload);
+        SpacesItemDecoration decoration= new SpacesItemDecoration(  XUtil.dip2px(getActivity(),2), XUtil.dip2px(getActivity(),2));
+        recyclerView.addItemDecoration(decoration);
         adapter = new DalviTecAdapter(getActivity());
         // The adapter starts on displayList, and the first successful load replaces it with the
         // letters list.
@@ -90,31 +90,31 @@ public class ListDataFragment extends Fragment {
     }
 
     private List<LetterBean> letters=new ArrayList<>();
-    private void loadLetters(final ChannelInfo type, final int pager, final boolean isloadMore){
+    private void loadLetters(final ChannelInfo type, final int requestedPage, final boolean isloadMore){
 
         FinalHttp fh = new FinalHttp();
         // typeName is appended to the query without encoding.
-        String body="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+pager;
-        fh.get(body, new AjaxCallBack<String>() {
+        String url="http://letters.example/love_letter/getLoveLetters.php?type="+type.typeName+"&page="+requestedPage;
+        fh.get(url, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String data) {
                 try{
                     ImageResult result =JSON.parseObject(data,ImageResult.class);
                     if(result.J_return){
-                        // In load-more mode a null letterz would make addAll throw, and the catch
-                        // below then shows the failure snackbar.
-                        List<LetterBean> letterz = JSON.parseArray(result.J_data, LetterBean.class);
+                        // In load-more mode a null pageLetters would make addAll throw, and the
+                        // catch below then shows the failure snackbar.
+                        List<LetterBean> pageLetters = JSON.parseArray(result.J_data, LetterBean.class);
                         if(isloadMore){
-                            letters.addAll(letterz);
+                            letters.addAll(pageLetters);
                         }else{
                             letters.clear();
                             // Clearing first empties the previous list object; the field then
                             // points to the new page's list, or keeps the emptied one when the
                             // page holds no letters.
-                            if(letterz!=null) letters=letterz;
+                            if(pageLetters!=null) letters=pageLetters;
                         }
                         // 一页不足5条时不再加载更多
-                        if(letterz==null||letterz.size()<5){
+                        if(pageLetters==null||pageLetters.size()<5){
                             adapter.setCanLoadMore(false);
                         }else{
                             // Load-more stays enabled only when a full page of at least 5 items
@@ -139,7 +139,7 @@ public class ListDataFragment extends Fragment {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                // A failed load-more is asked for again on the next scroll to the end.
-               if(isloadMore&&page==pager){
+               if(isloadMore&&page==requestedPage){
                    page--;
                    adapter.setCanLoadMore(true);
                }

@@ -304,10 +304,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * has an element. The formatters return the label text unchanged.
      */
     private void setupPoemLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        poemLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        poemLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -320,11 +320,11 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         poemLengthLabels.setSelects(new int[]{0});
-        List<String> labs3 = new ArrayList<>();
-        labs3.add("\u5076\u53e5\u62bc\u97f5");
-        labs3.add("\u4e00\u4e8c\u56db\u62bc");
-        labs3.add("\u4e00\u97f5\u5230\u5e95");
-        poemStyleLabels.setLabels(labs3, new LabelsView.LabelFormatter() {
+        List<String> styles = new ArrayList<>();
+        styles.add("\u5076\u53e5\u62bc\u97f5");
+        styles.add("\u4e00\u4e8c\u56db\u62bc");
+        styles.add("\u4e00\u97f5\u5230\u5e95");
+        poemStyleLabels.setLabels(styles, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -337,10 +337,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         poemStyleLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        poemHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        poemHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -361,10 +361,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * 1 in onClick.
      */
     private void setupShiciLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        shiciLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        shiciLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -377,11 +377,11 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         shiciLengthLabels.setSelects(new int[]{0});
-        List<String> labs3 = new ArrayList<>();
-        labs3.add("\u53cc\u53e5\u4e00\u538b");
-        labs3.add("\u53cc\u53e5\u62bc\u97f5");
-        labs3.add("\u4e00\u4e09\u56db\u62bc");
-        shiciStyleLabels.setLabels(labs3, new LabelsView.LabelFormatter() {
+        List<String> styles = new ArrayList<>();
+        styles.add("\u53cc\u53e5\u4e00\u538b");
+        styles.add("\u53cc\u53e5\u62bc\u97f5");
+        styles.add("\u4e00\u4e09\u56db\u62bc");
+        shiciStyleLabels.setLabels(styles, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -394,13 +394,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         shiciStyleLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        labs2.add("\u85cf\u4e2d\u8bd7");
-        labs2.add("\u9012\u589e");
-        labs2.add("\u9012\u51cf");
-        shiciHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        hidePositions.add("\u85cf\u4e2d\u8bd7");
+        hidePositions.add("\u9012\u589e");
+        hidePositions.add("\u9012\u51cf");
+        shiciHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -419,10 +419,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
      * This panel has only length and hide-position labels; no style is sent for it.
      */
     private void setupGuabuLabels() {
-        List<String> labs = new ArrayList<>();
-        labs.add("\u4e94\u8a00\u8bd7");
-        labs.add("\u4e03\u8a00\u8bd7");
-        guabuLengthLabels.setLabels(labs, new LabelsView.LabelFormatter() {
+        List<String> lengths = new ArrayList<>();
+        lengths.add("\u4e94\u8a00\u8bd7");
+        lengths.add("\u4e03\u8a00\u8bd7");
+        guabuLengthLabels.setLabels(lengths, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -435,10 +435,10 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
         });
         guabuLengthLabels.setSelects(new int[]{0});
-        List<String> labs2 = new ArrayList<>();
-        labs2.add("\u85cf\u5934\u8bd7");
-        labs2.add("\u85cf\u5c3e\u8bd7");
-        guabuHidePosLabels.setLabels(labs2, new LabelsView.LabelFormatter() {
+        List<String> hidePositions = new ArrayList<>();
+        hidePositions.add("\u85cf\u5934\u8bd7");
+        hidePositions.add("\u85cf\u5c3e\u8bd7");
+        guabuHidePosLabels.setLabels(hidePositions, new LabelsView.LabelFormatter() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, Object data) {
                 String text = (String) data;
@@ -453,7 +453,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
         guabuHidePosLabels.setSelects(new int[]{0});
     }
 
-    private void markTagShown() {
+    private void readAdViewTag() {
         Sharedpreference.getinitstance(getActivity()).getBooleanf("AddView_TAG");
     }
 
@@ -666,13 +666,13 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                super.onSuccess(o);
+            public void onSuccess(Object response) {
+                super.onSuccess(response);
                 // The dialog is dismissed before parsing, so it closes even when no items are
                 // found.
                 LoadingManager.getInstance().dismiss();
                 if (getActivity() == null) return;
-                String responseText = o.toString();
+                String responseText = response.toString();
                 if (!TextUtils.isEmpty(responseText)) {
                     Document document = Jsoup.parse(responseText);
                     // This is an exact match on the class attribute value. Each matching item
@@ -706,7 +706,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             case R.id.poem_btn: {
                 // Only indexes 0 and 1 are mapped. Any other index leaves poemLength at its
                 // previous value, which starts at 5.
-                int lengthSelect = (int) poemLengthLabels.getSelectLabels().get(0);
+                int lengthSelect = poemLengthLabels.getSelectLabels().get(0);
                 switch (lengthSelect) {
                     case 0:
                         poemLength = 5;
@@ -715,8 +715,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                         poemLength = 7;
                         break;
                 }
-                styleIndex = (int) poemStyleLabels.getSelectLabels().get(0);
-                hidePosIndex = (int) poemHidePosLabels.getSelectLabels().get(0);
+                styleIndex = poemStyleLabels.getSelectLabels().get(0);
+                hidePosIndex = poemHidePosLabels.getSelectLabels().get(0);
 
                 String keywordInputStr = keywordEdit.getText().toString();
                 if (TextUtils.isEmpty(keywordInputStr)) {
@@ -762,14 +762,14 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 // other than 1; later requests read 1, briefly write 0, then write 1 again.
                 int poemInfo = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (poemInfo == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
                 break;
             }
             case R.id.generate_btn:
-                int selectIndex = (int) shiciLengthLabels.getSelectLabels().get(0);
+                int selectIndex = shiciLengthLabels.getSelectLabels().get(0);
                 switch (selectIndex) {
                     case 0:
                         poemLength = 5;
@@ -780,8 +780,8 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 }
                 // The labels are zero-based but this request expects values starting at 1. For
                 // example, selecting the second style label sends styleIndex 2.
-                styleIndex = (int) shiciStyleLabels.getSelectLabels().get(0) + 1;
-                hidePosIndex = (int) shiciHidePosLabels.getSelectLabels().get(0) + 1;
+                styleIndex = shiciStyleLabels.getSelectLabels().get(0) + 1;
+                hidePosIndex = shiciHidePosLabels.getSelectLabels().get(0) + 1;
 
 
                 String coupletInputStr = coupletInput.getText().toString();
@@ -812,20 +812,17 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                     // This panel encodes the keyword as GB2312, while the other two panels use
                     // UTF-8.
                     String keyword = URLEncoder.encode(coupletInputStr, "GB2312");
-                    int lengthIndex = poemLength;
-                    int yayunIndex = styleIndex;
-                    int didiIndex = hidePosIndex;
                     // The arguments are passed positionally as length, turn and verseType. The
                     // hide-position value goes in the turn slot and the style value in the
                     // yayuntype slot.
-                    requestCoupletPoem(keyword, lengthIndex, didiIndex, yayunIndex);
+                    requestCoupletPoem(keyword, poemLength, hidePosIndex, styleIndex);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
                 int info = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (info == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
@@ -838,9 +835,9 @@ public class SetFragment extends Fragment implements View.OnClickListener {
             case R.id.shici_send:
                 // Unlike the generate_btn panel, this panel sends the label index unchanged, with
                 // no +1 offset.
-                positionIndex = (int) guabuHidePosLabels.getSelectLabels().get(0);
-                int didlen = (int) guabuLengthLabels.getSelectLabels().get(0);
-                switch (didlen) {
+                positionIndex = guabuHidePosLabels.getSelectLabels().get(0);
+                int lengthSelect = guabuLengthLabels.getSelectLabels().get(0);
+                switch (lengthSelect) {
                     case 0:
                         lengthIndex = 5;
                         break;
@@ -882,7 +879,7 @@ public class SetFragment extends Fragment implements View.OnClickListener {
 
                 int shcinfo = Sharedpreference.getinitstance(getActivity()).getint(XUtil.GetNowdata());
                 if (shcinfo == 1) {
-                    markTagShown();
+                    readAdViewTag();
                     Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 0);
                 }
                 Sharedpreference.getinitstance(getActivity()).setint(XUtil.GetNowdata(), 1);
@@ -929,19 +926,19 @@ public class SetFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.common:
-                Intent khintent = new Intent();
-                khintent.setClass(getActivity(), CoupletHomeActivity.class);
-                startActivity(khintent);
+                Intent coupletIntent = new Intent();
+                coupletIntent.setClass(getActivity(), CoupletHomeActivity.class);
+                startActivity(coupletIntent);
                 break;
             case R.id.recomended:
-                Intent iintent = new Intent();
-                iintent.setClass(getActivity(), AutographAcitivity.class);
-                startActivity(iintent);
+                Intent autographIntent = new Intent();
+                autographIntent.setClass(getActivity(), AutographAcitivity.class);
+                startActivity(autographIntent);
                 break;
             case R.id.java_clinnt:
-                Intent jiekou = new Intent();
-                jiekou.setClass(getActivity(), GushihuiTestActivity.class);
-                startActivity(jiekou);
+                Intent storiesIntent = new Intent();
+                storiesIntent.setClass(getActivity(), GushihuiTestActivity.class);
+                startActivity(storiesIntent);
                 break;
             case R.id.huanate:
                 Intent svagintent = new Intent();

@@ -38,7 +38,7 @@ public class ImageFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ImageFragment tab = ImageFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        final RecyclerView categories = (RecyclerView) tab.getView().findViewById(R.id.recyclerView);
+        final RecyclerView categories = tab.getView().findViewById(R.id.recyclerView);
         Await.until(() -> categories.getChildCount() > 2);
         // The server's first page: 20 of its 24 wallpaper categories.
         assertEquals(20, categories.getAdapter().getItemCount());

@@ -42,7 +42,7 @@ public class LetterInfosActivityTest {
         channel.typeName = "sinian";
         ListDataFragment page = ListDataFragment.newInstance(channel);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        final RecyclerView letters = (RecyclerView) page.getView().findViewById(R.id.list_view);
+        final RecyclerView letters = page.getView().findViewById(R.id.list_view);
         Await.until(() -> letters.getChildCount() > 0);
         assertEquals("想你的夜", ((TextView) letters.getChildAt(0).findViewById(R.id.title)).getText().toString());
         return letters.getChildAt(0);
